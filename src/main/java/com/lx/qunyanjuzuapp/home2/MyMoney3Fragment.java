@@ -1,0 +1,169 @@
+package com.lx.qunyanjuzuapp.home2;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.lx.qunyanjuzuapp.R;
+import com.lx.qunyanjuzuapp.adapter.MyMoneyAdapter;
+import com.lx.qunyanjuzuapp.bean.MoneyBean;
+import com.lx.qunyanjuzuapp.http.OkHttpHelper;
+import com.lx.qunyanjuzuapp.http.SpotsCallBack;
+import com.lx.qunyanjuzuapp.net.NetClass;
+import com.lx.qunyanjuzuapp.utils.SPTool;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * Wallet record list for type "2", with pull-to-refresh and page-by-page load-more.
+ */
+public class MyMoney3Fragment extends Fragment {
+
+
+    private static final String TAG = "MyMoney3Fragment";
+    Unbinder unbinder;
+    @BindView(R.id.noDataLinView)
+    LinearLayout noDataLinView;
+    @BindView(R.id.recyclerView)
+    RecyclerView recyclerView;
+    private List<MoneyBean.DataListBean> allList;
+    private MyMoneyAdapter myMoneyAdapter;
+
+    @BindView(R.id.smartRefreshLayout)
+    SmartRefreshLayout smartRefreshLayout;
+    /**
+     * Pages are 1-based. totalPage stays 1 until the first response, so load-more cannot advance
+     * before that.
+     */
+    private int nowPageIndex = 1; //起始页
+    private int totalPage = 1;
+
+
+    public MyMoney3Fragment() {
+    }
+
+    public static Fragment newInstance() {
+        MyMoney3Fragment fragment = new MyMoney3Fragment();
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Uses the same layout as MyMoney1Fragment. Only the type value sent differs.
+        View view = View.inflate(container.getContext(), R.layout.mymoney1fragment_layout, null);
+        unbinder = ButterKnife.bind(this, view);
+
+        allList = new ArrayList<>();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // The adapter works on allList directly, so list edits plus notifyDataSetChanged refresh
+        // the rows.
+        myMoneyAdapter = new MyMoneyAdapter(getActivity(), allList);
+        recyclerView.setAdapter(myMoneyAdapter);
+
+        getDataList(String.valueOf(nowPageIndex), "10", "2");
+
+        smartRefreshLayout.setEnableNestedScroll(true);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Empties the rows while page 1 is requested. onSuccess clears again for page 1.
+                allList.clear();
+                nowPageIndex = 1;
+                getDataList(String.valueOf(nowPageIndex), "10", "2");
+                Log.i(TAG, "onRefresh: 执行下拉刷新方法");
+            }
+        });
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // With totalPage 3 and page 1 loaded, two pulls fetch pages 2 and 3. A third pull
+                // takes the else branch.
+                if (nowPageIndex < totalPage) {
+                    nowPageIndex++;
+                    getDataList(String.valueOf(nowPageIndex), "10", "2");
+                    Log.i(TAG, "onLoadMore: 执行上拉加载");
+                    // Finishes the loading indicator immediately, not when the data arrives.
+                    smartRefreshLayout.finishLoadMore();
+                } else {
+                    Log.i(TAG, "onLoadMore: 相等不可刷新");
+                    smartRefreshLayout.finishRefresh(2000, true);
+                    smartRefreshLayout.finishLoadMore();
+                }
+            }
+        });
+
+        return view;
+    }
+
+    /**
+     * nowPage is 1-based and pageCount is the page size. uid is read from the saved session.
+     */
+    private void getDataList(String nowPage, String pageCount, String type) {
+        Map<String, String> map = new HashMap<>();
+        map.put("cmd", "walletList");
+        map.put("uid", SPTool.getSessionValue("uid"));
+        map.put("type", type);   //记录类型
+        map.put("nowPage", nowPage);
+        map.put("pageCount", pageCount);
+
+        OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<MoneyBean>(getActivity()) {
+            @Override
+            public void onSuccess(Response response, MoneyBean bean) {
+                smartRefreshLayout.finishRefresh();
+                // A null list leaves totalPage and the displayed rows as they were.
+                if (bean.getDataList() != null) {
+                    totalPage = bean.getTotalPage();
+                    if (bean.getDataList().size() != 0) {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        noDataLinView.setVisibility(View.GONE);
+
+                        // Page 1 replaces the rows, and later pages append.
+                        if (nowPageIndex == 1) {
+                            allList.clear();
+                        }
+                        allList.addAll(bean.getDataList());
+                        myMoneyAdapter.notifyDataSetChanged();
+                    } else {
+                        // Any empty page hides the list entirely and shows the no-data view.
+                        recyclerView.setVisibility(View.GONE);
+                        noDataLinView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                smartRefreshLayout.finishRefresh();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the ButterKnife bindings made in onCreateView.
+        unbinder.unbind();
+    }
+
+}
