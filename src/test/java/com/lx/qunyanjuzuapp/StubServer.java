@@ -12,7 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,39 @@ public class StubServer extends ExternalResource {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Posts one command to the server directly, as another client would. */
+    public static JsonObject call(String... params) throws Exception {
+        JsonObject p = new JsonObject();
+        for (int i = 0; i < params.length; i += 2) {
+            p.addProperty(params[i], params[i + 1]);
+        }
+        return server().reply(p);
+    }
+
+    /** Taps "get code" and waits for the server's code, which it answers as the SMS would. */
+    public static String requestCode(Activity activity, String phone) throws Exception {
+        String before = server().code(phone);
+        click(activity, R.id.faCode);
+        waitFor("an SMS code", () -> {
+            try {
+                return server().code(phone) != null && !server().code(phone).equals(before)
+                        && !((TextView) activity.findViewById(R.id.faCode)).isEnabled();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return server().code(phone);
+    }
+
+    /** Waits for an alert (not a loading dialog) and taps one of its buttons. */
+    public static void confirm(int button) {
+        waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

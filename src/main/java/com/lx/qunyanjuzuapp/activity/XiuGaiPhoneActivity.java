@@ -131,6 +131,7 @@ public class XiuGaiPhoneActivity extends BaseActivity {
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, map, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean commonBean) {
+                SPTool.addSessionMap("user_phone", user_phone);
                 EventBus.getDefault().post(new MessageEvent(1, null, null, null, null, null, null,null, null));
                 ToastFactory.getToast(mContext, commonBean.getResultNote()).show();
                 new Handler().postDelayed(new Runnable() {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lx.qunyanjuzuapp.R;
 import com.lx.qunyanjuzuapp.activity.FeedBackActivity;
+import com.lx.qunyanjuzuapp.activity.SettingActivity;
 import com.lx.qunyanjuzuapp.base.BaseActivity;
 
 /**
@@ -21,7 +22,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         baseback.setVisibility(View.GONE);
         homeView = findViewById(R.id.homeView);
         mineView = findViewById(R.id.mineView);
-        int[] ids = {R.id.tabHome, R.id.tabMine, R.id.feedBack};
+        int[] ids = {R.id.tabHome, R.id.tabMine, R.id.feedBack, R.id.setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -45,6 +46,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.feedBack:
                 startActivity(new Intent(mContext, FeedBackActivity.class));
+                break;
+            case R.id.setting:
+                startActivity(new Intent(mContext, SettingActivity.class));
                 break;
         }
     }
