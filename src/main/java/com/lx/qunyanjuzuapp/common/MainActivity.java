@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.lx.qunyanjuzuapp.R;
 import com.lx.qunyanjuzuapp.activity.FeedBackActivity;
+import com.lx.qunyanjuzuapp.activity.MyVipActivity;
+import com.lx.qunyanjuzuapp.activity.MyZuJiActivity;
 import com.lx.qunyanjuzuapp.activity.SettingActivity;
 import com.lx.qunyanjuzuapp.base.BaseActivity;
 
@@ -22,7 +24,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         baseback.setVisibility(View.GONE);
         homeView = findViewById(R.id.homeView);
         mineView = findViewById(R.id.mineView);
-        int[] ids = {R.id.tabHome, R.id.tabMine, R.id.feedBack, R.id.setting};
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.homeView, new Home1Fragment()).commit();
+        }
+        int[] ids = {R.id.tabHome, R.id.tabMine, R.id.myVip, R.id.myZuJi, R.id.feedBack, R.id.setting};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -43,6 +48,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tabMine:
                 showTab(false);
+                break;
+            case R.id.myVip:
+                startActivity(new Intent(mContext, MyVipActivity.class));
+                break;
+            case R.id.myZuJi:
+                startActivity(new Intent(mContext, MyZuJiActivity.class));
                 break;
             case R.id.feedBack:
                 startActivity(new Intent(mContext, FeedBackActivity.class));
