@@ -3,6 +3,7 @@ package com.lx.qunyanjuzuapp;
 import static com.lx.qunyanjuzuapp.StubServer.call;
 import static com.lx.qunyanjuzuapp.StubServer.click;
 import static com.lx.qunyanjuzuapp.StubServer.confirm;
+import static com.lx.qunyanjuzuapp.StubServer.next;
 import static com.lx.qunyanjuzuapp.StubServer.requestCode;
 import static com.lx.qunyanjuzuapp.StubServer.type;
 import static org.junit.Assert.assertEquals;
@@ -54,12 +55,6 @@ public class SettingsTest {
 
     private static String login(String phone, String password) throws Exception {
         return call("cmd", "userLogin", "phone", phone, "password", MD5Util.encrypt(password)).get("result").getAsString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = StubServer.waitForStart(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return StubServer.launch(type, intent);
     }
 
     @Test

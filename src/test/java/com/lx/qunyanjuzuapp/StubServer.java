@@ -78,6 +78,45 @@ public class StubServer extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A session as the login screen leaves it. */
+    public static void loggedIn(String uid) {
+        com.lx.qunyanjuzuapp.utils.SPTool.addSessionMap("uid", uid);
+        com.lx.qunyanjuzuapp.utils.SPTool.addSessionMap("ISLOGIN", true);
+    }
+
+    /** Orders the plan for the user and marks the order paid, as only a test may. */
+    public static void member(String uid, String type) throws Exception {
+        String orderid = call("cmd", "openMember", "uid", uid, "type", type).get("orderid").getAsString();
+        stubserver.TestPayments.markPaid(server(), orderid);
+    }
+
+    /** The row at the position of a list, laid out. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 720, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static int count(Activity activity, int listId) {
+        return ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Starts the screen the activity opened last, and checks its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = waitForStart(from);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

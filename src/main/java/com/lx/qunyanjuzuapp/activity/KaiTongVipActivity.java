@@ -134,8 +134,7 @@ public class KaiTongVipActivity extends BaseActivity implements View.OnClickList
                 adapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
                     @Override
                     public void OnItemClickListener(int pos) {
-
-
+                        showImage((ImageView) recyclerView.getLayoutManager().findViewByPosition(pos), pos);
                     }
                 });
             }

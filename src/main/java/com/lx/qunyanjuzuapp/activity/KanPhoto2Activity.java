@@ -188,6 +188,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                         EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         zanTV.setText(Integer.parseInt(thumbsup)+1+"");
                         is_thumbsup11 = "1";
+                        KanPhoto2Activity.this.thumbsup = videoActionBean.getThumbsup();
                         break;
                     case "1":
                         videoActionBean.setThumbsup(Integer.parseInt(thumbsup)-1+"");
@@ -195,6 +196,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                         EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         zanTV.setText("点赞");
                         is_thumbsup11 = "0";
+                        KanPhoto2Activity.this.thumbsup = videoActionBean.getThumbsup();
                         break;
                 }
             }

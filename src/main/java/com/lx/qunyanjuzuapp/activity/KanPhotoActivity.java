@@ -303,6 +303,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
                         zanTV.setText((Integer.parseInt(thumbsup) + 1) + "");
                         is_thumbsup11 = "1";
+                        KanPhotoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                     case "1":
                         actionBean.setThumbsup(Integer.parseInt(thumbsup) - 1  + "");
@@ -312,6 +313,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
 
                         zanTV.setText("点赞");
                         is_thumbsup11 = "0";
+                        KanPhotoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                 }
 

@@ -208,6 +208,7 @@ public class KanVideoActivity extends BaseActivity {
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
                         zanTV.setText((Integer.parseInt(thumbsup) + 1) + "");
                         is_thumbsup11 = "1";
+                        KanVideoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                     case "1":
                         actionBean.setThumbsup(Integer.parseInt(thumbsup) - 1  + "");
@@ -217,6 +218,7 @@ public class KanVideoActivity extends BaseActivity {
 
                         zanTV.setText("点赞");
                         is_thumbsup11 = "0";
+                        KanVideoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                 }
 

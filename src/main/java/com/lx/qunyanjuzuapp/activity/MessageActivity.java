@@ -250,8 +250,7 @@ private void readMesgId(String id){
 
 
 /**
- * Deletes one message for the given uid. On success it re-requests the current page index, not
- * page 1.
+ * Deletes one message for the given uid. On success it reloads the list from page 1.
  */
 private void delMsgM(String uid,String id){
         Map<String, String> params = new HashMap<>();
@@ -261,6 +260,7 @@ private void delMsgM(String uid,String id){
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new BaseCallback<CommonBean>() {
                 @Override
                 public void onSuccess(Response response, CommonBean commonBean) {
+                        nowPageIndex = 1;
                         getDataList(String.valueOf(nowPageIndex),"10");
                 }
 

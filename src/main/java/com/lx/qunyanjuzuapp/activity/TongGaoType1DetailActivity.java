@@ -194,6 +194,7 @@ public class TongGaoType1DetailActivity extends BaseActivity {
 
                 List<String> dataList = bean.getImages();
                 // Keeps the image URLs for showImage.
+                evaluatelist.clear();
                 for (int i = 0; i < dataList.size(); i++) {
                     evaluatelist.add(dataList.get(i));
                 }
@@ -203,7 +204,7 @@ public class TongGaoType1DetailActivity extends BaseActivity {
                 adapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
                     @Override
                     public void OnItemClickListener(int position) {
-
+                        showImage((ImageView) recyclerView.getLayoutManager().findViewByPosition(position), position);
                     }
                 });
             }

@@ -216,6 +216,7 @@ public class TongGaoType2DetailActivity extends BaseActivity {
 
                 List<String> li = tonggaoDetailBean.getImages();
                 // Throws if the image list is null.
+                evaluatelist.clear();
                 for (int i = 0; i < li.size(); i++) {
                     evaluatelist.add(li.get(i));
                 }
@@ -228,6 +229,7 @@ public class TongGaoType2DetailActivity extends BaseActivity {
                 tieZiDetailInImageAdapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
                     @Override
                     public void OnItemClickListener(int position) {
+                        showImage((ImageView) recyclerView.getLayoutManager().findViewByPosition(position), position);
                     }
                 });
             }

@@ -193,6 +193,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                 webView1.loadUrl(s.getContentUrl());
                 tvInfo.setText(s.getContent());
                 List<String> images = s.getImages();
+                evaluatelist.clear();
                 for (int i = 0; i < images.size(); i++) {
                     evaluatelist.add(images.get(i));
                 }
@@ -204,6 +205,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                 tieZiDetailInImageAdapter.setOnItemClickListener(new TieZiDetailInImageAdapter.OnItemClickListener() {
                     @Override
                     public void OnItemClickListener(int position) {
+                        showImage((ImageView) recyclerView.getLayoutManager().findViewByPosition(position), position);
                     }
                 });
             }

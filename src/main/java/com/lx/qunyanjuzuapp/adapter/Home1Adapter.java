@@ -82,6 +82,9 @@ public class Home1Adapter extends RecyclerView.Adapter<Home1Adapter.ViewHolder> 
         }
         // The type selects the label text. Type "3" also hides rows llViewCui1, llViewCui4 and
         // llViewCui5.
+        viewHolder.llViewCui1.setVisibility(View.VISIBLE);
+        viewHolder.llViewCui4.setVisibility(View.VISIBLE);
+        viewHolder.llViewCui5.setVisibility(View.VISIBLE);
         switch (mData.get(position).getType()) {
             case "1":
                 viewHolder.tv00.setText(mData.get(position).getTitle());

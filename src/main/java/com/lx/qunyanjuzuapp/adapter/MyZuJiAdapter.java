@@ -78,6 +78,9 @@ public class MyZuJiAdapter extends RecyclerView.Adapter<MyZuJiAdapter.ViewHolder
         // getType() must not be null, since a switch on a null String throws NullPointerException.
         // Only type "3" hides the llViewCui1, 4 and 5 rows. Any other value leaves the title and
         // label as the row last had them.
+        viewHolder.llViewCui1.setVisibility(View.VISIBLE);
+        viewHolder.llViewCui4.setVisibility(View.VISIBLE);
+        viewHolder.llViewCui5.setVisibility(View.VISIBLE);
         switch (mData.get(i).getType()) {
             case "1":
                 //群演

@@ -98,6 +98,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
         // The asset must hold a JSON array at the top level, because the result is read with
         // getAsJsonArray.
         String json = getJson("allcity.json", getContext());
+        citys.clear();
         JsonParser parser = new JsonParser();
         JsonArray array = parser.parse(json).getAsJsonArray();
         Gson gson = new Gson();
@@ -146,7 +147,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * Static, so one list is shared by every instance of this fragment and outlives any one of
-     * them; initCityData adds to it each time it runs.
+     * them; initCityData fills it anew each time it runs.
      */
     public static List<CityBean> citys = new ArrayList<>();
 
@@ -163,8 +164,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
     public void getEventmessage(MessageEvent msgEvent) {
         switch (msgEvent.getMessageType()) {
             case 1:
-                // Reloads the page held in pageNoIndex, which is not always page 1, and reloads
-                // the membership level.
+                // Reloads from page 1, and reloads the membership level.
+                pageNoIndex = 1;
                 getHomeDataList(String.valueOf(pageNoIndex), "10");
                 getUserInfo();
                 break;
@@ -591,8 +592,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
     private void initData(final HomeBean resultBean) {
         List<HomeBean.NoticeListBean> noticeList = resultBean.getNoticeList();
-        // Each notice title is added as another child of the flipper, after any children it
-        // already has.
+        // Each notice title becomes a child of the flipper, in place of the ones of the last load.
+        viewFlipper.removeAllViews();
         for (int i = 0; i < noticeList.size(); i++) {
             //创建ViewFlipper中的View对象
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_custom, null);
@@ -693,8 +694,8 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
                         @Override
                         public void onSecond() {
-                            // Confirming this prompt orders the "2" membership.
-                            getVipOrder("2");
+                            // Confirming this prompt orders the "1" membership it names.
+                            getVipOrder("1");
                         }
                     }).setBtnColor(R.color.mainColor2, R.color.mainColor1, 0)
                             .setBtnText("取消", "去开通").show();

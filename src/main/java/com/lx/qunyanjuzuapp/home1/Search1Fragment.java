@@ -73,7 +73,7 @@ public class Search1Fragment extends Fragment {
      */
     private static String searchKey0;
     /**
-     * Set only by a type 4 MessageEvent. Refresh and load-more send this key, not searchKey0.
+     * Set only by a type 4 MessageEvent. Refresh and load-more send this key, first searchKey0.
      */
     private String searchKey;
     private LinearLayout noDataLinView;
@@ -142,7 +142,8 @@ public class Search1Fragment extends Fragment {
 
 
         // Type "1" selects this tab's results; every request asks for 10 items per page.
-        getDataList(searchKey0,"1",String.valueOf(nowPageIndex),"10");
+        searchKey = searchKey0;
+        getDataList(searchKey,"1",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -71,7 +71,7 @@ public class Search2Fragment extends Fragment {
      */
     private static String searchKey0;
     /**
-     * Only a type 4 MessageEvent sets this. Refresh and load-more send it rather than searchKey0.
+     * Only a type 4 MessageEvent sets this. Refresh and load-more send it, first searchKey0.
      */
     private String searchKey;
     private LinearLayout noDataLinView;
@@ -140,7 +140,8 @@ public class Search2Fragment extends Fragment {
 
 
         // Type "2" selects this tab's results; the page size is always 10.
-        getDataList(searchKey0,"2",String.valueOf(nowPageIndex),"10");
+        searchKey = searchKey0;
+        getDataList(searchKey,"2",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

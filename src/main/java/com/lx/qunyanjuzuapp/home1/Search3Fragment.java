@@ -85,11 +85,11 @@ public class Search3Fragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event){
-        // Only type 4 carries a keyword. The request uses nowPageIndex as it stands, which is 1
-        // only if no load-more has run since the last refresh.
+        // Only type 4 carries a keyword; a new keyword loads from the first page.
         if (event.getMessageType() == 4){
             // 获取搜索关键词
             searchKey = event.getKeyWord1();
+            nowPageIndex = 1;
             // 收到信息之后，去执行获取列表的动作
             getDataList(searchKey,"3",String.valueOf(nowPageIndex),"10");
             Log.i(TAG, "getEventmessage: 收到的信息"+searchKey);
@@ -131,7 +131,8 @@ public class Search3Fragment extends Fragment {
         noDataLinView = view.findViewById(R.id.noDataLinView);
 
         // 请求接口,获取搜索数据
-        getDataList(searchKey0,"3",String.valueOf(nowPageIndex),"10");
+        searchKey = searchKey0;
+        getDataList(searchKey,"3",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
 
         // 设置列表的布局方式

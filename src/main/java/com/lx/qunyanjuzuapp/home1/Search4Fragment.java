@@ -84,11 +84,11 @@ public class Search4Fragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void getEventmessage(MessageEvent event){
-        // Only type 4 carries a keyword. The request uses the current nowPageIndex and does not
-        // reset it to 1.
+        // Only type 4 carries a keyword; a new keyword loads from the first page.
         if (event.getMessageType() == 4){
             // 获取搜索关键词
             searchKey = event.getKeyWord1();
+            nowPageIndex = 1;
             // 收到信息之后，去执行获取列表的动作
             getDataList(searchKey,"4",String.valueOf(nowPageIndex),"10");
             Log.i(TAG, "getEventmessage: 收到的信息"+searchKey);
@@ -126,7 +126,8 @@ public class Search4Fragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataLinView = view.findViewById(R.id.noDataLinView);
         // 请求接口,获取搜索数据
-        getDataList(searchKey0,"4",String.valueOf(nowPageIndex),"10");
+        searchKey = searchKey0;
+        getDataList(searchKey,"4",String.valueOf(nowPageIndex),"10");
 
         view = View.inflate(container.getContext(), R.layout.search1fragment_layout,null);
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
@@ -165,16 +166,16 @@ public class Search4Fragment extends Fragment {
                     case R.id.llViewAll:
                         position=vposition;
 
-                        // Type "1" opens the photo viewer and "2" the video viewer, each given
-                        // only the id. Other values open nothing.
+                        // Type "2" opens the photo viewer and "1" the video viewer, as in the
+                        // on-site lists, each given only the id. Other values open nothing.
                         switch (type){
-                            case "1":
+                            case "2":
                                 // 跳转图片详情
                                 intent = new Intent(getActivity(), KanPhotoActivity.class);
                                 intent.putExtra("id",id);
                                 startActivity(intent);
                                 break;
-                            case "2":
+                            case "1":
                                 // 跳转视频详情
                                 intent = new Intent(getActivity(), KanVideoActivity.class);
                                 intent.putExtra("id",id);

@@ -76,9 +76,10 @@ public class TongGaoType1Fragment2 extends Fragment {
     public void getEventmessage(MessageEvent messageEvent) {
         //过滤
         if (messageEvent.getMessageType() == 3) {
-            // The filter is only stored here. It takes effect with the next refresh or load-more
-            // request, not immediately.
+            // A new filter reloads from the first page
             isFilter = messageEvent.getKeyWord1();
+            nowPageIndex = 1;
+            getDataList(String.valueOf(nowPageIndex), "10", "1", isFilter, "1");
             Log.i(TAG, "getEventmessage: 收到过滤信息" + isFilter);
         }
     }

@@ -73,9 +73,8 @@ public class TongGaoType2Fragment1 extends Fragment {
         //过滤
         if (messageEvent.getMessageType() == 3) {
             isFilter = messageEvent.getKeyWord1();
-            // Reloads immediately at the current nowPageIndex, which is not reset. The list is
-            // cleared only when that index is 1; otherwise the filtered page is appended to the
-            // rows already shown.
+            // A new filter reloads from the first page
+            nowPageIndex = 1;
             getDataList(String.valueOf(nowPageIndex), "10", "0", isFilter, "2");
             Log.i(TAG, "getEventmessage: 收到过滤信息" + isFilter);
         }

@@ -91,8 +91,8 @@ public class TongGaoType2Fragment2 extends Fragment {
         // Only message type 3 carries a filter keyword; every other type is ignored here.
         if (mEvent.getMessageType() == 3) {//处理过滤信息
             isFilter = mEvent.getKeyWord1();
-            // Refetches with the current nowPageIndex. The list is cleared only when that index is
-            // 1; otherwise the filtered rows are appended.
+            // A new filter reloads from the first page
+            nowPageIndex = 1;
             getDataList(String.valueOf(nowPageIndex), "10", "1", isFilter, "2");
             Log.i(TAG, "getEventmessage: 收到过滤信息" + isFilter);
         }

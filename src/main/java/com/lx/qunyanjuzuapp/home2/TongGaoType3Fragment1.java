@@ -95,8 +95,8 @@ public class TongGaoType3Fragment1 extends Fragment {
         // Type 3 is the filter message; other message types are ignored.
         if (mEvent.getMessageType() == 3) {//处理过滤信息
             isFilter = mEvent.getKeyWord1();
-            // The page index is not reset here. Rows are replaced only when nowPageIndex is 1;
-            // otherwise they are appended.
+            // A new filter reloads from the first page
+            nowPageIndex = 1;
             getDataList(String.valueOf(nowPageIndex), "10", "0", isFilter, "3");
             Log.i(TAG, "getEventmessage: 收到过滤信息" + isFilter);
         }

@@ -93,10 +93,10 @@ public class TongGaoType3Fragment2 extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(MessageEvent messageEvent) {
-        // Only type 3 is handled. The current nowPageIndex is reused, so above page 1 the filtered
-        // results are appended to the rows already shown.
+        // Only type 3 is handled; a new filter reloads from the first page.
         if (messageEvent.getMessageType() == 3) {
             isFilter = messageEvent.getKeyWord1();
+            nowPageIndex = 1;
             getDataList(String.valueOf(nowPageIndex), "10", "1",isFilter,"3");
             Log.i(TAG, "getEventmessage: 收到过滤信息" + isFilter);
         }

@@ -1,0 +1,118 @@
+package com.lx.qunyanjuzuapp;
+
+import static com.lx.qunyanjuzuapp.StubServer.call;
+import static com.lx.qunyanjuzuapp.StubServer.click;
+import static com.lx.qunyanjuzuapp.StubServer.count;
+import static com.lx.qunyanjuzuapp.StubServer.row;
+import static com.lx.qunyanjuzuapp.StubServer.text;
+import static com.lx.qunyanjuzuapp.StubServer.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lx.qunyanjuzuapp.activity.KanPhoto2Activity;
+import com.lx.qunyanjuzuapp.activity.KanPhotoActivity;
+import com.lx.qunyanjuzuapp.activity.KanVideoActivity;
+import com.lx.qunyanjuzuapp.activity.XianChangActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jzvd.JzvdStd;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnSiteTest {
+    @Rule
+    public StubServer server = new StubServer();
+
+    @Before
+    public void loggedIn() {
+        StubServer.loggedIn("1");
+    }
+
+    private static RecyclerView tab(XianChangActivity activity, int index, int rows) {
+        Fragment f = activity.getSupportFragmentManager().getFragments().get(index);
+        RecyclerView list = f.getView().findViewById(R.id.recyclerView);
+        waitFor("the posts", () -> list.getAdapter().getItemCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void onSiteScreenShowsTheStripAndBothLists() {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        waitFor("the recommended strip", () -> count(activity, R.id.recyclerView) == 4);
+        RecyclerView first = tab(activity, 0, 8);
+        tab(activity, 1, 4);
+        row(first, 0).findViewById(R.id.llViewAll).performClick();
+        Intent video = StubServer.waitForStart(activity);
+        assertEquals(KanVideoActivity.class.getName(), video.getComponent().getClassName());
+        row(first, 1).findViewById(R.id.llViewAll).performClick();
+        Intent photo = StubServer.waitForStart(activity);
+        assertEquals(KanPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("2", photo.getStringExtra("id"));
+        RecyclerView strip = activity.findViewById(R.id.recyclerView);
+        row(strip, 1).findViewById(R.id.llView).performClick();
+        assertEquals(KanPhotoActivity.class.getName(), StubServer.waitForStart(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aLikeInTheGridTogglesTwice() throws Exception {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        RecyclerView list = tab(activity, 1, 4);
+        String before = text(row(list, 0), R.id.tv2);
+        row(list, 0).findViewById(R.id.llView1).performClick();
+        waitFor("the like", () -> text(row(list, 0), R.id.tv2).equals(String.valueOf(Integer.parseInt(before) + 1)));
+        assertEquals("1", call("cmd", "videoDetail", "uid", "1", "id", "9").get("is_thumbsup").getAsString());
+        row(list, 0).findViewById(R.id.llView1).performClick();
+        waitFor("the unlike", () -> text(row(list, 0), R.id.tv2).equals(before));
+    }
+
+    private static Intent open(Class<?> type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        intent.putExtra("id", id);
+        return intent;
+    }
+
+    private static KanPhotoActivity photo(String id, String title) {
+        KanPhotoActivity photo = StubServer.launch(KanPhotoActivity.class, open(KanPhotoActivity.class, id));
+        waitFor("the post", () -> text(photo, R.id.tv1).equals(title));
+        return photo;
+    }
+
+    @Test
+    public void photoPostShowsItsImagesAndLikesTwice() {
+        KanPhotoActivity photo = photo("2", "现场照片2");
+        waitFor("the pages", () -> ((ViewPager) photo.findViewById(R.id.viewPager)).getAdapter().getCount() == 2);
+        assertEquals("点赞", text(photo, R.id.zanTV));
+        click(photo, R.id.zanView);
+        waitFor("the liked count", () -> text(photo, R.id.zanTV).equals("2"));
+        KanPhotoActivity again = photo("2", "现场照片2");
+        assertEquals("2", text(again, R.id.zanTV));
+        click(again, R.id.zanView);
+        waitFor("the like label", () -> text(again, R.id.zanTV).equals("点赞"));
+        click(again, R.id.zanView);
+        waitFor("the liked count again", () -> text(again, R.id.zanTV).equals("2"));
+    }
+
+    @Test
+    public void reducedPhotoScreenShowsThePost() {
+        KanPhoto2Activity photo = StubServer.launch(KanPhoto2Activity.class, open(KanPhoto2Activity.class, "4"));
+        waitFor("the post", () -> text(photo, R.id.tv1).equals("现场照片4"));
+    }
+
+    @Test
+    public void videoPostSetsUpThePlayer() {
+        KanVideoActivity video = StubServer.launch(KanVideoActivity.class, open(KanVideoActivity.class, "3"));
+        waitFor("the post", () -> text(video, R.id.tv1).equals("现场视频3"));
+        JzvdStd player = video.findViewById(R.id.jzvdStd);
+        assertEquals("http://app.sample-host.example/files/video.mp4", player.jzDataSource.getCurrentUrl().toString());
+    }
+}
