@@ -204,7 +204,7 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
                 lighton();
             }
             //设置PopupWindow窗体底部弹出位置
-            popupWindow1.showAtLocation(findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow1.showAtLocation((View) findViewById(R.id.setting), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             //设置PopupWindow窗体的弹出动画效果
             popupView1.startAnimation(animation1);
         }

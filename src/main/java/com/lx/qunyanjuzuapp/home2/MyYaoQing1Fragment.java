@@ -73,8 +73,8 @@ public class MyYaoQing1Fragment extends Fragment {
             //        更新我的邀请列表数据
             case 2:
                 type = messageEvent.getKeyWord1();
-                // The reload keeps the current nowPageIndex. onSuccess clears allList only while
-                // that index is 1; on any later page the result is appended.
+                // A new filter reloads from the first page.
+                nowPageIndex = 1;
                 getDataList("1",type,String.valueOf(nowPageIndex),"10");
                 Log.i(TAG,"getEventmessage: 更新我的邀请");
                 break;

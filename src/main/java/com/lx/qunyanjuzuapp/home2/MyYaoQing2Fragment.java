@@ -70,6 +70,7 @@ public class MyYaoQing2Fragment extends Fragment {
                 // type comes from the event and is kept for later refresh and load-more calls.
                 // Until the first event it is "0".
                 type = messageEvent.getKeyWord1();
+                nowPageIndex = 1;
                 getDataList("2", type, String.valueOf(nowPageIndex), "10");
                 Log.i(TAG, "getEventmessage: 更新我的邀请");
                 break;
