@@ -28,9 +28,13 @@ import stubserver.ApiServer;
 public class StubServer extends ExternalResource {
     private static ApiServer server;
 
-    public static synchronized ApiServer server() throws Exception {
+    public static synchronized ApiServer server() {
         if (server == null) {
-            server = new ApiServer(Integer.parseInt(System.getProperty("http.proxyPort", "18089")));
+            try {
+                server = new ApiServer(Integer.parseInt(System.getProperty("http.proxyPort", "18089")));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
         }
         return server;
     }
@@ -50,7 +54,7 @@ public class StubServer extends ExternalResource {
     }
 
     /** Posts one command to the server directly, as another client would. */
-    public static JsonObject call(String... params) throws Exception {
+    public static JsonObject call(String... params) {
         JsonObject p = new JsonObject();
         for (int i = 0; i < params.length; i += 2) {
             p.addProperty(params[i], params[i + 1]);
@@ -59,17 +63,11 @@ public class StubServer extends ExternalResource {
     }
 
     /** Taps "get code" and waits for the server's code, which it answers as the SMS would. */
-    public static String requestCode(Activity activity, String phone) throws Exception {
+    public static String requestCode(Activity activity, String phone) {
         String before = server().code(phone);
         click(activity, R.id.faCode);
-        waitFor("an SMS code", () -> {
-            try {
-                return server().code(phone) != null && !server().code(phone).equals(before)
-                        && !((TextView) activity.findViewById(R.id.faCode)).isEnabled();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("an SMS code", () -> server().code(phone) != null && !server().code(phone).equals(before)
+                && !((TextView) activity.findViewById(R.id.faCode)).isEnabled());
         return server().code(phone);
     }
 
@@ -121,11 +119,11 @@ public class StubServer extends ExternalResource {
         return launch(type, intent);
     }
 
-    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    /** Runs the main looper, its clock going with the real one, until the condition holds, or fails after ten seconds. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
