@@ -21,7 +21,6 @@ public class MoneyBean {
         private String title;
         private String money;
         private String adtime;
-        private String status;
 
         public String getTitle() {
             return title;
@@ -33,10 +32,6 @@ public class MoneyBean {
 
         public String getAdtime() {
             return adtime;
-        }
-
-        public String getStatus() {
-            return status;
         }
     }
 }

@@ -13,14 +13,9 @@ public class NoticeBean {
     }
 
     public static class NoticeListBean {
-        private String id;
         private String title;
         private String adtime;
         private String url;
-
-        public String getId() {
-            return id;
-        }
 
         public String getTitle() {
             return title;

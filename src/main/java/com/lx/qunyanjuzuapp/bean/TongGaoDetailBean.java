@@ -6,8 +6,6 @@ import java.util.List;
  * releaseDetail's answer: one announcement; contacts are masked unless effective is "0".
  */
 public class TongGaoDetailBean {
-    private String id;
-    private String type;
     private String title;
     private String neednum;
     private String sex;
@@ -25,14 +23,6 @@ public class TongGaoDetailBean {
     private String contentUrl;
     private String content;
     private List<String> images;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getType() {
-        return type;
-    }
 
     public String getTitle() {
         return title;
