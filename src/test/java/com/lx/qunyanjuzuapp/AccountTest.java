@@ -59,11 +59,16 @@ public class AccountTest {
     @Test
     public void registerFormRefusals() throws Exception {
         RegActivity reg = StubServer.launch(RegActivity.class, null);
+        type(reg, R.id.edit1, "1380000");
+        click(reg, R.id.faCode);
+        StubServer.waitForToast("手机号码不正确");
         type(reg, R.id.edit1, "13800000001");
         click(reg, R.id.faCode);
         StubServer.waitForToast("手机号已存在");
         type(reg, R.id.edit1, "13911113333");
         String code = requestCode(reg, "13911113333");
+        click(reg, R.id.okID);
+        StubServer.waitForToast("验证码不能为空");
         type(reg, R.id.edit2, code.equals("000000") ? "111111" : "000000");
         type(reg, R.id.edit3, "abc123");
         click(reg, R.id.okID);

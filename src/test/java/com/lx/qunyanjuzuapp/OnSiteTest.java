@@ -7,6 +7,7 @@ import static com.lx.qunyanjuzuapp.StubServer.row;
 import static com.lx.qunyanjuzuapp.StubServer.text;
 import static com.lx.qunyanjuzuapp.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jzvd.JzvdStd;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnSiteTest {
@@ -49,8 +52,8 @@ public class OnSiteTest {
     public void onSiteScreenShowsTheStripAndBothLists() {
         XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
         waitFor("the recommended strip", () -> count(activity, R.id.recyclerView) == 4);
-        RecyclerView first = tab(activity, 0, 8);
-        tab(activity, 1, 4);
+        RecyclerView first = tab(activity, 0, 10);
+        tab(activity, 1, 3);
         row(first, 0).findViewById(R.id.llViewAll).performClick();
         Intent video = StubServer.waitForStart(activity);
         assertEquals(KanVideoActivity.class.getName(), video.getComponent().getClassName());
@@ -64,13 +67,27 @@ public class OnSiteTest {
     }
 
     @Test
+    public void loadMoreStopsAtTheLastPage() {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        RecyclerView list = tab(activity, 0, 10);
+        SmartRefreshLayout refresh = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartRefreshLayout);
+        refresh.autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 11);
+        refresh.autoLoadMore();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        StubServer.waitFor("no page 3", () -> true);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aLikeInTheGridTogglesTwice() throws Exception {
         XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
-        RecyclerView list = tab(activity, 1, 4);
+        RecyclerView list = tab(activity, 1, 3);
         String before = text(row(list, 0), R.id.tv2);
         row(list, 0).findViewById(R.id.llView1).performClick();
         waitFor("the like", () -> text(row(list, 0), R.id.tv2).equals(String.valueOf(Integer.parseInt(before) + 1)));
-        assertEquals("1", call("cmd", "videoDetail", "uid", "1", "id", "9").get("is_thumbsup").getAsString());
+        assertEquals("1", call("cmd", "videoDetail", "uid", "1", "id", "12").get("is_thumbsup").getAsString());
         row(list, 0).findViewById(R.id.llView1).performClick();
         waitFor("the unlike", () -> text(row(list, 0), R.id.tv2).equals(before));
     }

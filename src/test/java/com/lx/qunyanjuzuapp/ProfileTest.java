@@ -130,6 +130,23 @@ public class ProfileTest {
         assertEquals("", call("cmd", "userInfo", "uid", "1").get("icon").getAsString());
     }
 
+    @Test
+    public void theAvatarAsksForPermissionsWithTheirReasonFirst() {
+        String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(perms);
+        MyInfoActivity info = profile();
+        click(info, R.id.circleImageView);
+        StubServer.confirm(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertTrue(info.getSupportFragmentManager().findFragmentByTag("permission").isAdded());
+        ShadowActivity.PermissionsRequest request = shadowOf(info).getLastRequestedPermission();
+        assertEquals(1005, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        info.onRequestPermissionsResult(1005, perms, new int[]{0, 0, 0});
+        StubServer.waitFor("the rationale to close", () -> info.getSupportFragmentManager().findFragmentByTag("permission") == null);
+        assertEquals(MultiImageSelectorActivity.class.getName(),
+                shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     private static XiangCeGuanLiActivity albumWithSix() throws Exception {
         for (int i = 1; i <= 7; i++) {
             picture("p" + i + ".png", PNG);
