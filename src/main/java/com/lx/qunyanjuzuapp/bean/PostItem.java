@@ -3,16 +3,43 @@ package com.lx.qunyanjuzuapp.bean;
 /**
  * An on-site photo or video post as the grids show it; type "1" is a video, "2" photos.
  */
-public interface PostItem {
-    String getId();
+public class PostItem {
+    private String id;
+    private String type;
+    private String title;
+    private String logo;
+    private String thumbsup;
+    private String is_thumbsup;
 
-    String getType();
+    public String getId() {
+        return id;
+    }
 
-    String getTitle();
+    public String getType() {
+        return type;
+    }
 
-    String getLogo();
+    public String getTitle() {
+        return title;
+    }
 
-    String getThumbsup();
+    public String getLogo() {
+        return logo;
+    }
 
-    String getIs_thumbsup();
+    public String getThumbsup() {
+        return thumbsup;
+    }
+
+    public void setThumbsup(String thumbsup) {
+        this.thumbsup = thumbsup;
+    }
+
+    public String getIs_thumbsup() {
+        return is_thumbsup;
+    }
+
+    public void setIs_thumbsup(String is_thumbsup) {
+        this.is_thumbsup = is_thumbsup;
+    }
 }

@@ -3,28 +3,73 @@ package com.lx.qunyanjuzuapp.bean;
 /**
  * An announcement as every list shows it (home, lists, search, footprints).
  */
-public interface ReleaseItem {
-    String getId();
+public class ReleaseItem {
+    private String id;
+    private String type;
+    private String title;
+    private String neednum;
+    private String sex;
+    private String age;
+    private String time;
+    private String address;
+    private String thumbsup;
+    private String is_thumbsup;
+    private String view;
+    private String adtime;
 
-    String getType();
+    public String getId() {
+        return id;
+    }
 
-    String getTitle();
+    public String getType() {
+        return type;
+    }
 
-    String getNeednum();
+    public String getTitle() {
+        return title;
+    }
 
-    String getSex();
+    public String getNeednum() {
+        return neednum;
+    }
 
-    String getAge();
+    public String getSex() {
+        return sex;
+    }
 
-    String getTime();
+    public String getAge() {
+        return age;
+    }
 
-    String getAddress();
+    public String getTime() {
+        return time;
+    }
 
-    String getThumbsup();
+    public String getAddress() {
+        return address;
+    }
 
-    String getIs_thumbsup();
+    public String getThumbsup() {
+        return thumbsup;
+    }
 
-    String getView();
+    public void setThumbsup(String thumbsup) {
+        this.thumbsup = thumbsup;
+    }
 
-    String getAdtime();
+    public String getIs_thumbsup() {
+        return is_thumbsup;
+    }
+
+    public void setIs_thumbsup(String is_thumbsup) {
+        this.is_thumbsup = is_thumbsup;
+    }
+
+    public String getView() {
+        return view;
+    }
+
+    public String getAdtime() {
+        return adtime;
+    }
 }

@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * releaseDetail's answer: one announcement; contacts are masked unless effective is "0".
  */
-public class TongGaoDetailBean {
-    private String title;
-    private String neednum;
-    private String sex;
-    private String age;
-    private String time;
-    private String address;
-    private String thumbsup;
-    private String is_thumbsup;
-    private String view;
-    private String adtime;
+public class TongGaoDetailBean extends ReleaseItem {
     private String contacts;
     private String phone;
     private String WX;
@@ -23,46 +13,6 @@ public class TongGaoDetailBean {
     private String contentUrl;
     private String content;
     private List<String> images;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getNeednum() {
-        return neednum;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public String getAge() {
-        return age;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getThumbsup() {
-        return thumbsup;
-    }
-
-    public String getIs_thumbsup() {
-        return is_thumbsup;
-    }
-
-    public String getView() {
-        return view;
-    }
-
-    public String getAdtime() {
-        return adtime;
-    }
 
     public String getContacts() {
         return contacts;
