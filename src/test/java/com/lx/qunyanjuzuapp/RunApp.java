@@ -17,7 +17,7 @@ public class RunApp {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", "18089");
         }
-        String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("aarch64", "arm64");
+        String arch = System.getProperty("os.arch").replace("amd64", "x86_64");
         String os = System.getProperty("os.name").toLowerCase().startsWith("mac") ? "mac" : "linux";
         if (RunApp.class.getResource("/native/" + os + "/" + arch + "/") != null) {
             System.setProperty("robolectric.graphicsMode", "NATIVE");
