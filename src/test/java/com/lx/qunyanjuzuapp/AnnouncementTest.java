@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lx.qunyanjuzuapp.activity.KanPhotoActivity;
+import com.lx.qunyanjuzuapp.activity.KanVideoActivity;
 import com.lx.qunyanjuzuapp.activity.MyZuJiActivity;
 import com.lx.qunyanjuzuapp.activity.SearchActivity;
 import com.lx.qunyanjuzuapp.activity.SearchSuccessActivity;
@@ -154,11 +156,22 @@ public class AnnouncementTest {
         waitFor("the child actors' results", () -> tabs.get(1).getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, results.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.noDataLinView).getVisibility());
+        // a pull to refresh searches the same keyword again
+        tabs.get(1).getAdapter().notifyDataSetChanged();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) results.getSupportFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor("the refreshed results", () -> tabs.get(1).getAdapter().getItemCount() == 4
+                && tabs.get(1).getVisibility() == View.VISIBLE);
         type(results, R.id.clearEditText, "现场");
         click(results, R.id.searchTv);
         waitFor("the on-site results", () -> tabs.get(3).getAdapter().getItemCount() == 10);
         waitFor("no announcement matches", () -> results.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.noDataLinView).getVisibility() == View.VISIBLE);
+        row(tabs.get(3), 0).findViewById(R.id.llViewAll).performClick();
+        assertEquals(KanVideoActivity.class.getName(), StubServer.waitForStart(results).getComponent().getClassName());
+        row(tabs.get(3), 1).findViewById(R.id.llViewAll).performClick();
+        assertEquals(KanPhotoActivity.class.getName(), StubServer.waitForStart(results).getComponent().getClassName());
     }
 
     @Test

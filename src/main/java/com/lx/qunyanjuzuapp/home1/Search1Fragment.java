@@ -73,7 +73,8 @@ public class Search1Fragment extends Fragment {
      */
     private static String searchKey0;
     /**
-     * Set only by a type 4 MessageEvent. Refresh and load-more send this key, first searchKey0.
+     * Set from searchKey0 when the view is made, then by each type 4 MessageEvent. Refresh and
+     * load-more send this key.
      */
     private String searchKey;
     private LinearLayout noDataLinView;

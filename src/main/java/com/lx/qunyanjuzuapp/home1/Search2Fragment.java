@@ -71,7 +71,8 @@ public class Search2Fragment extends Fragment {
      */
     private static String searchKey0;
     /**
-     * Only a type 4 MessageEvent sets this. Refresh and load-more send it, first searchKey0.
+     * Set from searchKey0 when the view is made, then by each type 4 MessageEvent. Refresh and
+     * load-more send it.
      */
     private String searchKey;
     private LinearLayout noDataLinView;
