@@ -50,6 +50,12 @@ public class AppLauncher {
         String joined = System.getProperty("app.args", "");
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("umeng.uid") != null) {
+            // The stand-in WeChat account stands for a device with WeChat installed.
+            android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            shadowOf(app.getPackageManager()).installPackage(weChat);
+        }
         if (SESSION.exists()) {
             Map<String, Object> saved = new Gson().fromJson(new String(Files.readAllBytes(SESSION.toPath()), StandardCharsets.UTF_8),
                     new TypeToken<Map<String, Object>>() { }.getType());
