@@ -21,11 +21,9 @@ import java.util.List;
 public class ImageViewerPopupView {
     private final Dialog dialog;
     private final ViewPager pager;
-    private ImageView srcView;
 
     public ImageViewerPopupView(Context context, ImageView srcView, int position, final List<Object> urls,
                                 final OnSrcViewUpdateListener listener, final XPopupImageLoader loader) {
-        this.srcView = srcView;
         dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         pager = new ViewPager(context);
         pager.setAdapter(new PagerAdapter() {
@@ -75,8 +73,7 @@ public class ImageViewerPopupView {
         return this;
     }
 
-    /** The view the viewer closes back to. */
+    /** The view the viewer would animate back to; this replacement closes without an animation. */
     public void updateSrcView(ImageView srcView) {
-        this.srcView = srcView;
     }
 }

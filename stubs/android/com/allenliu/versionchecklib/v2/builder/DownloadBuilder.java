@@ -22,7 +22,6 @@ import java.net.URL;
 public class DownloadBuilder {
     private final UIData uiData;
     private NotificationBuilder notificationBuilder = NotificationBuilder.create();
-    private boolean showDownloadingDialog;
 
     public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
@@ -33,8 +32,8 @@ public class DownloadBuilder {
         return this;
     }
 
+    /** The download shows its notification only, never a dialog. */
     public DownloadBuilder setShowDownloadingDialog(boolean showDownloadingDialog) {
-        this.showDownloadingDialog = showDownloadingDialog;
         return this;
     }
 

@@ -2,7 +2,6 @@ package com.allenliu.versionchecklib.v2.builder;
 
 /** Replacement for versionchecklib's download notification (see AllenVersionChecker). */
 public class NotificationBuilder {
-    boolean ringtone;
     int icon;
     String ticker;
     String contentTitle;
@@ -12,8 +11,8 @@ public class NotificationBuilder {
         return new NotificationBuilder();
     }
 
+    /** The notification is silent here either way. */
     public NotificationBuilder setRingtone(boolean ringtone) {
-        this.ringtone = ringtone;
         return this;
     }
 
