@@ -175,15 +175,21 @@ public class AnnouncementTest {
     }
 
     @Test
-    public void footprintsListTheOpenedAnnouncementsLastFirst() {
+    public void footprintsListTheOpenedAnnouncementsLastFirstAndKeepEachRowsLike() {
         detail("3");
         detail("1");
         MyZuJiActivity footprints = StubServer.launch(MyZuJiActivity.class, null);
         waitFor("the footprints", () -> count(footprints, R.id.recyclerView) == 2);
         RecyclerView list = footprints.findViewById(R.id.recyclerView);
         assertEquals("古装剧群演招募1", text(row(list, 0), R.id.tv00));
+        row(list, 0).findViewById(R.id.llView1).performClick();
+        waitFor("the like", () -> text(row(list, 0), R.id.tv6).equals("1"));
         row(list, 1).findViewById(R.id.llViewAll).performClick();
         assertEquals("3", StubServer.waitForStart(footprints).getStringExtra("id"));
+        // the opened detail's like state lands on its own row
+        detail("3");
+        assertEquals("1", text(row(list, 0), R.id.tv6));
+        assertEquals("2", text(row(list, 1), R.id.tv6));
     }
 
     @Test

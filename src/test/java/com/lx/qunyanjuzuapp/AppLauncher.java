@@ -51,9 +51,11 @@ public class AppLauncher {
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         Application app = RuntimeEnvironment.getApplication();
         if (System.getProperty("umeng.uid") != null) {
-            // The stand-in WeChat account stands for a device with WeChat installed.
+            // The stand-in WeChat account stands for a device with WeChat installed; its package is
+            // signed with a key of its own, so the WeChat SDK does not take it for the real WeChat.
             android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
             weChat.packageName = "com.tencent.mm";
+            weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0badc0de")};
             shadowOf(app.getPackageManager()).installPackage(weChat);
         }
         if (SESSION.exists()) {

@@ -166,7 +166,7 @@ public class HomeTest {
     }
 
     @Test
-    public void aPickedCityTitlesTheHome() {
+    public void aPickedCityTitlesTheHomeAndItsList() {
         System.setProperty("amap.city", "杭州市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = home();
@@ -179,6 +179,7 @@ public class HomeTest {
         assertEquals(64, cities.getAdapter().getItemCount());
         first.findViewById(R.id.tvCity).performClick();
         waitFor("the home title", () -> text(main, R.id.tvCity).equals("北京市"));
+        waitFor("北京市's announcements", () -> count(main, R.id.recyclerView1) == 6);
     }
 
     @Test

@@ -88,16 +88,20 @@ public class WalletTest {
 
     private static TiXianActivity form(String amount) {
         TiXianActivity form = StubServer.launch(TiXianActivity.class, null);
-        StubServer.waitFor("the user's rate", () -> true);
+        String noFee = text(form, R.id.tvFei);
+        waitFor("the user's rate", () -> {
+            type(form, R.id.edit4, amount);
+            return !text(form, R.id.tvFei).equals(noFee);
+        });
         type(form, R.id.edit1, "招商银行");
         type(form, R.id.edit2, "王小明");
         type(form, R.id.edit3, "6225880000000001");
-        type(form, R.id.edit4, amount);
         return form;
     }
 
     @Test
-    public void withdrawalHoldsTheAmountWithItsFee() throws Exception {
+    public void withdrawalHoldsTheAmountWithItsFeeAndTheMinePageFollows() throws Exception {
+        MainActivity main = minePage();
         TiXianActivity form = form("100");
         assertEquals("0.60", text(form, R.id.tvFei));
         type(form, R.id.edit6, requestCode(form, "13800000001"));
@@ -107,6 +111,10 @@ public class WalletTest {
         assertEquals("200.00", call("cmd", "userInfo", "uid", "1").get("inwithdrawal").getAsString());
         assertEquals("0.60", call("cmd", "walletList", "uid", "1", "type", "1", "nowPage", "1", "pageCount", "10")
                 .getAsJsonArray("dataList").get(0).getAsJsonObject().get("fee").getAsString());
+        waitFor("the mine page's new figures", () -> {
+            click(main, R.id.myMoney);
+            return "200.00".equals(shadowOf(main).getNextStartedActivity().getStringExtra("string2"));
+        });
     }
 
     @Test

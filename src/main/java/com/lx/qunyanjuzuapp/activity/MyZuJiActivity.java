@@ -62,7 +62,7 @@ public class MyZuJiActivity extends BaseActivity {
     private int nowPageIndex=1;//当前页面
     private int totalPage=1;//总页数
     /**
-     * Index of the row whose like was tapped last. The event handler updates this row.
+     * Index of the row tapped last, opened or liked. The event handler updates this row.
      */
     private int position;
     @Override
@@ -109,6 +109,7 @@ public class MyZuJiActivity extends BaseActivity {
             public void ClickListener(View view, int position1, String videoId, String is_thumbsup, String thumbsup, String type) {
                 switch (view.getId()) {
                     case R.id.llViewAll:
+                        position=position1;
                         // Type "1", "2" or "3" picks the detail screen. Any other type does
                         // nothing.
                         switch (type){

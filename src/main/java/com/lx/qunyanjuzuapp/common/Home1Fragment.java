@@ -172,9 +172,10 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             case 11:
                 //选择城市
                 String cityName = msgEvent.getKeyWord1();
-                // Only the title changes; the list keeps the old city until the next request reads
-                // "scity".
+                SPTool.addSessionMap("scity", cityName);
                 tvCity.setText(cityName);
+                pageNoIndex = 1;
+                getHomeDataList(String.valueOf(pageNoIndex), "10");
                 break;
         }
     }

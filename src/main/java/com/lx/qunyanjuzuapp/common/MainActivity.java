@@ -21,6 +21,10 @@ import com.lx.qunyanjuzuapp.http.OkHttpHelper;
 import com.lx.qunyanjuzuapp.net.NetClass;
 import com.lx.qunyanjuzuapp.utils.SPTool;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +55,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             findViewById(id).setOnClickListener(this);
         }
         showTab(true);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Type 1 tells that the user's data changed: the mine page reloads it, as the home does. */
+    @Subscribe(threadMode = ThreadMode.POSTING)
+    public void getEventmessage(MessageEvent msgEvent) {
+        if (msgEvent.getMessageType() == 1) {
+            getUserInfo();
+        }
     }
 
     private void showTab(boolean home) {
