@@ -31,6 +31,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,11 +82,23 @@ public class AppLauncher {
                 .asSubclass(Activity.class), intent).setup().get());
         for (; i < args.length; i++) {
             String[] action = args[i].split(":", 2);
-            String[] target = action[1].split("=", 2);
-            View view = current.findViewById(app.getResources().getIdentifier(target[0], "id", app.getPackageName()));
             System.out.println("> " + args[i]);
+            if (action[0].equals("open")) {
+                // the user opens another screen of the app on top, as from a shortcut
+                current.startActivity(new Intent(app, Class.forName("com.lx.qunyanjuzuapp." + action[1])));
+                current = follow(current);
+                continue;
+            }
+            String[] target = action[1].split("=", 2);
+            String[] name = target[0].split("#", 2);
+            List<View> views = new ArrayList<>();
+            find(current.getWindow().getDecorView(), app.getResources().getIdentifier(name[0], "id", app.getPackageName()), views);
+            View view = views.get(name.length > 1 ? Integer.parseInt(name[1]) : 0);
             if (action[0].equals("type")) {
                 ((TextView) view).setText(target[1]);
+            } else if (action[0].equals("sms")) {
+                // types the code that the server last sent to the phone, as its owner reads it
+                ((TextView) view).setText(StubServer.server().code(target[1]));
             } else if (action[0].equals("check")) {
                 ((CompoundButton) view).setChecked(!((CompoundButton) view).isChecked());
             } else {
@@ -96,7 +112,13 @@ public class AppLauncher {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Lets the app run a while, then hands on to the activity it started last, as the host would. */
+    /** The activities under the current one, that it returns to when it finishes. */
+    private static final Deque<Activity> BACK = new ArrayDeque<>();
+
+    /**
+     * Lets the app run a while, then hands on to the activity it started last, or back to the one
+     * under it when it finished, as the host would.
+     */
     private static Activity follow(Activity current) throws Exception {
         while (true) {
             long end = System.currentTimeMillis() + 1500;
@@ -106,14 +128,33 @@ public class AppLauncher {
             }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
-                return current;
+                if (!current.isFinishing() || BACK.isEmpty()) {
+                    return current;
+                }
+                current = BACK.pop();
+                continue;
             }
             Intent later;
             while ((later = shadowOf(current).getNextStartedActivity()) != null) {
                 next = later;
             }
+            if (!current.isFinishing()) {
+                BACK.push(current);
+            }
             current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
+        }
+    }
+
+    /** The views with the id, in the order of the tree (rows of a list top to bottom). */
+    private static void find(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
         }
     }
 
