@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.widget.CheckBox;
 
 import com.lx.qunyanjuzuapp.activity.BindPhoneActivity;
@@ -24,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -100,9 +98,7 @@ public class AccountTest {
     }
 
     private LoginActivity weChatLogin(String openId) {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        StubServer.installWeChat();
         System.setProperty("umeng.uid", openId);
         System.setProperty("umeng.name", "微信用户");
         LoginActivity login = StubServer.launch(LoginActivity.class, null);

@@ -55,12 +55,8 @@ public class AppLauncher {
         String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         Application app = RuntimeEnvironment.getApplication();
         if (System.getProperty("umeng.uid") != null) {
-            // The stand-in WeChat account stands for a device with WeChat installed; its package is
-            // signed with a key of its own, so the WeChat SDK does not take it for the real WeChat.
-            android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-            weChat.packageName = "com.tencent.mm";
-            weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0badc0de")};
-            shadowOf(app.getPackageManager()).installPackage(weChat);
+            // The stand-in WeChat account stands for a device with WeChat installed.
+            StubServer.installWeChat();
         }
         if (SESSION.exists()) {
             Map<String, Object> saved = new Gson().fromJson(new String(Files.readAllBytes(SESSION.toPath()), StandardCharsets.UTF_8),

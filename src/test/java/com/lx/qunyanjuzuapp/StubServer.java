@@ -86,6 +86,17 @@ public class StubServer extends ExternalResource {
         com.lx.qunyanjuzuapp.utils.SPTool.addSessionMap("ISLOGIN", true);
     }
 
+    /**
+     * A device with WeChat installed; its package is signed with a key of its own, so the WeChat
+     * SDK does not take it for the real WeChat.
+     */
+    public static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0badc0de")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
     /** Orders the plan for the user and marks the order paid, as only a test may. */
     public static void member(String uid, String type) throws Exception {
         String orderid = call("cmd", "openMember", "uid", uid, "type", type).get("orderid").getAsString();
