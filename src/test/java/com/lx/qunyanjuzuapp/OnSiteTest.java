@@ -7,9 +7,17 @@ import static com.lx.qunyanjuzuapp.StubServer.row;
 import static com.lx.qunyanjuzuapp.StubServer.text;
 import static com.lx.qunyanjuzuapp.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,15 +27,22 @@ import com.lx.qunyanjuzuapp.activity.KanPhoto2Activity;
 import com.lx.qunyanjuzuapp.activity.KanPhotoActivity;
 import com.lx.qunyanjuzuapp.activity.KanVideoActivity;
 import com.lx.qunyanjuzuapp.activity.XianChangActivity;
+import com.lx.qunyanjuzuapp.http.OkHttpHelper;
 
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jzvd.JzvdStd;
+import okhttp3.OkHttpClient;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -80,6 +95,27 @@ public class OnSiteTest {
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
+    /** A page that could not be fetched, the server being out of reach, is asked for again by the next load-more. */
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        RecyclerView list = tab(activity, 0, 10);
+        SmartRefreshLayout refresh = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartRefreshLayout);
+        Field client = OkHttpHelper.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Object reachable = client.get(OkHttpHelper.getInstance());
+        client.set(OkHttpHelper.getInstance(), new OkHttpClient.Builder().proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9))).build());
+        try {
+            refresh.autoLoadMore();
+            StubServer.waitForToast("网络连接失败，请稍后重试");
+        } finally {
+            client.set(OkHttpHelper.getInstance(), reachable);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        refresh.autoLoadMore();
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 11);
+    }
+
     @Test
     public void aLikeInTheGridTogglesTwice() throws Exception {
         XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
@@ -90,6 +126,49 @@ public class OnSiteTest {
         assertEquals("1", call("cmd", "videoDetail", "uid", "1", "id", "12").get("is_thumbsup").getAsString());
         row(list, 0).findViewById(R.id.llView1).performClick();
         waitFor("the unlike", () -> text(row(list, 0), R.id.tv2).equals(before));
+    }
+
+    @Test
+    public void aLikeInOneTabLeavesTheOtherTabsRows() {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        RecyclerView photos = tab(activity, 0, 10);
+        RecyclerView videos = tab(activity, 1, 3);
+        String other = text(row(videos, 0), R.id.tv2);
+        String before = text(row(photos, 1), R.id.tv2);
+        row(photos, 1).findViewById(R.id.llView1).performClick();
+        waitFor("the like", () -> !text(row(photos, 1), R.id.tv2).equals(before));
+        assertEquals(other, text(row(videos, 0), R.id.tv2));
+    }
+
+    /** Pull to refresh empties the grid at once, so a scroll before the reply binds no old row. */
+    @Test
+    public void aScrollWhileARefreshIsOnItsWay() throws Exception {
+        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
+        RecyclerView list = tab(activity, 0, 10);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 300);
+        Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        SmartRefreshLayout refresh = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartRefreshLayout);
+        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
+        list.scrollBy(0, 5000);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
+    }
+
+    /** A reply that comes after the screen has closed finds no list, and the lists hear no more events. */
+    @Test
+    public void closingTheScreenBeforeItsListsArrive() throws Exception {
+        List<Fragment> tabs;
+        synchronized (StubServer.server()) {
+            ActivityController<XianChangActivity> screen = Robolectric.buildActivity(XianChangActivity.class).setup();
+            tabs = new ArrayList<>(screen.get().getSupportFragmentManager().getFragments());
+            screen.pause().stop().destroy();
+        }
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment tab : tabs) {
+            assertFalse(EventBus.getDefault().isRegistered(tab));
+        }
     }
 
     private static Intent open(Class<?> type, String id) {

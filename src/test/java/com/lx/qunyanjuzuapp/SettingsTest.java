@@ -109,7 +109,7 @@ public class SettingsTest {
         StubServer.waitForToast("两次密码不一致");
         type(paw, R.id.edit2, "n1");
         click(paw, R.id.okID);
-        StubServer.waitForToast("密码修改成功");
+        StubServer.waitForToast("密码已重置");
         assertEquals("0", login("13800000001", "n1"));
         assertEquals("1", login("13800000001", "123456"));
     }

@@ -23,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.lx.qunyanjuzuapp.activity.MyMoneyActivity;
 import com.lx.qunyanjuzuapp.activity.MyShareActivity;
 import com.lx.qunyanjuzuapp.activity.MyYaoQingActivity;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.io.File;
@@ -84,6 +87,20 @@ public class WalletTest {
         assertEquals("128.50", text(row(tabs.get(0), 0), R.id.tvMoney));
         click(wallet, R.id.quTiXian);
         assertEquals(TiXianActivity.class.getName(), StubServer.waitForStart(wallet).getComponent().getClassName());
+    }
+
+    /** Before the user's info comes a tap withdraws nothing; when it comes the tabs take its figures. */
+    @Test
+    public void walletBeforeAndAfterTheUsersFigures() {
+        MyMoneyActivity wallet;
+        synchronized (StubServer.server()) {
+            wallet = StubServer.launch(MyMoneyActivity.class, null);
+            click(wallet, R.id.quTiXian);
+            assertEquals("暂无可提现金额", ShadowToast.getTextOfLatestToast());
+        }
+        TabLayout tabs = wallet.findViewById(R.id.tabLayout);
+        String held = call("cmd", "userInfo", "uid", "1").get("inwithdrawal").getAsString();
+        waitFor("the tab titles", () -> ("提现中" + held).equals(String.valueOf(tabs.getTabAt(1).getText())));
     }
 
     private static TiXianActivity form(String amount) {

@@ -29,8 +29,15 @@ public class AMapLocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onLocationChanged(location);
+                if (listener != null) {
+                    listener.onLocationChanged(location);
+                }
             }
         });
+    }
+
+    /** Ends the client: a fix still on its way is delivered to nobody. */
+    public void onDestroy() {
+        listener = null;
     }
 }

@@ -98,6 +98,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                 // Posts the loaded like count and state as an EvenDyname on the default EventBus.
                 // Subscribers then start from the same values this screen shows.
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 videoActionBean.setThumbsup(xianChangDetailBean.getThumbsup());
                 videoActionBean.setIs_thumbsup(xianChangDetailBean.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));
@@ -167,6 +168,10 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
     }
 
     private void dianZanMe(String id,String type,String is_thumbsup,String thumbsup) {
+        // The like state is known only once the detail has loaded.
+        if (is_thumbsup == null) {
+            return;
+        }
         Map<String,String> params = new HashMap<>();
         params.put("cmd","releaseZan");
         params.put("uid", SPTool.getSessionValue("uid"));
@@ -181,6 +186,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                 // goes back to "点赞". Integer.parseInt throws NumberFormatException if thumbsup is
                 // not a numeric string.
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 switch (is_thumbsup){
                     case "0":
                         videoActionBean.setThumbsup(Integer.parseInt(thumbsup)+1+"");

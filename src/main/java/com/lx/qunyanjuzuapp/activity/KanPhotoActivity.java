@@ -155,6 +155,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
                 tv2.setText("发布于: "+mapBean.getAdtime());
                 tv3.setText(mapBean.getContent());
                 VideoActionBean actionBean = new VideoActionBean();
+                actionBean.setId(id);
                 actionBean.setThumbsup(mapBean.getThumbsup());
                 actionBean.setIs_thumbsup(mapBean.getIs_thumbsup());
                 // Posts the server's flag and count so EvenDyname subscribers start from the same
@@ -281,6 +282,10 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
      * and count captured at click time.
      */
     private void dianZanMe(String uid, String type, String is_thumbsup, final String thumbsup) {
+        // The like state is known only once the detail has loaded.
+        if (is_thumbsup == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("cmd", "releaseZan");
         map.put("uid", SPTool.getSessionValue("uid"));
@@ -292,6 +297,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(Response response, CommonBean commonBean) {
                 VideoActionBean actionBean = new VideoActionBean();
+                actionBean.setId(id);
                 // Example: count "12" with flag "0" posts "13", shows 13 and sets the flag to "1".
                 // With flag "1" it posts "11" and the label goes back to "点赞". Integer.parseInt
                 // throws if the count is null or not a number.

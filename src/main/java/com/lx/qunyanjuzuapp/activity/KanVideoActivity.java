@@ -187,6 +187,10 @@ public class KanVideoActivity extends BaseActivity {
 
     }
     private void dianZanMe(String uid, String type, String is_thumbsup, final String thumbsup) {
+        // The like state is known only once the detail has loaded.
+        if (is_thumbsup == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("cmd", "releaseZan");
         map.put("uid", SPTool.getSessionValue("uid"));
@@ -198,6 +202,7 @@ public class KanVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, CommonBean commonBean) {
                 VideoActionBean actionBean = new VideoActionBean();
+                actionBean.setId(id);
                 // Example: count "7" with flag "0" posts "8" and shows 8. With flag "1" it posts
                 // "6" and shows "点赞". The count must parse as an int.
                 switch (is_thumbsup) {

@@ -133,6 +133,7 @@ private void init() {
                         // The list is cleared before the request is sent, so it stays empty until
                         // page 1 arrives.
                         allList.clear();
+                        messageAdapter.notifyDataSetChanged();
                       nowPageIndex = 1;
                         getDataList(String.valueOf(nowPageIndex), "10");
                         Log.i(TAG, "onRefresh: 执行下拉刷新方法" );
@@ -324,14 +325,19 @@ private void getDataList(String nowPage,String pageCount){
 
                 @Override
                 public void onError(Response response, int errorCode, Exception e) {
-
-                        // Only stops the refresh spinner. The list already shown stays as it is.
+                        if (nowPageIndex > 1) {
+                                nowPageIndex--;
+                        }
+                        // Stops the refresh spinner, and a failed later page is asked for again
+                        // next time. The list already shown stays as it is.
                         smartRefreshLayout.finishRefresh();
                 }
         });
 }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -402,4 +402,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -64,8 +64,8 @@ private int balanceCompareResult;
         if(view.getId()==R.id.quTiXian){
 
            // The exact string "0.00" is checked before the numeric comparison. balance is assigned
-           // only in getData's onSuccess.
-           if(balance.equals("0.00")){
+           // only in getData's onSuccess; until then there is no amount to withdraw either.
+           if(balance==null||balance.equals("0.00")){
                    ToastFactory.getToast(mContext, "暂无可提现金额").show();
                }else{
                    if(balanceCompareResult>0) {
@@ -108,10 +108,12 @@ private int balanceCompareResult;
 
                 balanceCompareResult = bd2.compareTo(bd3);
                 Log.e(TAG, "onSuccess: http 对比的结果"+balanceCompareResult );
-                // These overwrite the titles that init built from the intent extras.
+                // These overwrite the titles that init built from the intent extras, and the tabs
+                // take them.
                 mTabTitles[0] ="总收入"+  myBean.getIncome();
                 mTabTitles[1] = "提现中"+ myBean.getInwithdrawal();
                 mTabTitles[2] = "已提现"+ myBean.getHavewithdrawal();
+                viewPager.getAdapter().notifyDataSetChanged();
 
             }
 

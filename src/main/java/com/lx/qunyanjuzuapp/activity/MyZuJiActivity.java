@@ -86,6 +86,9 @@ public class MyZuJiActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname event) {
         VideoActionBean videoActionBean = event.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         myZuJiAdapter.notifyDataSetChanged();
@@ -147,6 +150,7 @@ public class MyZuJiActivity extends BaseActivity {
                 // Refresh starts again from page 1. The success handler also clears the list
                 // whenever page 1 arrives.
                 allList.clear();
+                myZuJiAdapter.notifyDataSetChanged();
                 nowPageIndex=1;
                 getDataList(String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -191,6 +195,7 @@ public class MyZuJiActivity extends BaseActivity {
             @Override
             public void onSuccess(Response response, ZujiBean videoActionBean) {
                 VideoActionBean videoActionBean1 = new VideoActionBean();
+                videoActionBean1.setId(videoId);
                 // The new count is worked out locally and the response body is not used. For
                 // example, is_thumbsup "0" with thumbsup "5" gives "6" and "1", while "1" with "5"
                 // gives "4" and "0". Any other is_thumbsup posts nothing, and a thumbsup that is
@@ -253,6 +258,9 @@ public class MyZuJiActivity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });

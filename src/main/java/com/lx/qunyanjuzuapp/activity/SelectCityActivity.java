@@ -169,6 +169,7 @@ public class SelectCityActivity extends BaseActivity implements AMapLocationList
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mlocationClient.onDestroy();
     }
 
     @Override

@@ -186,6 +186,7 @@ public class TongGaoType1DetailActivity extends BaseActivity {
                 // Any EvenDyname subscriber gets the current like count and like flag on every
                 // load.
                 VideoActionBean bean1 = new VideoActionBean();
+                bean1.setId(id);
                 bean1.setThumbsup(bean.getThumbsup());
                 bean1.setIs_thumbsup(bean.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(bean1));

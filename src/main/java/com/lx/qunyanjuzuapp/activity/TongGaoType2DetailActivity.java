@@ -207,6 +207,7 @@ public class TongGaoType2DetailActivity extends BaseActivity {
                 // Broadcasts the current like count and state so subscribers elsewhere can update
                 // their copy.
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 videoActionBean.setThumbsup(tonggaoDetailBean.getThumbsup());
                 videoActionBean.setIs_thumbsup(tonggaoDetailBean.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));

@@ -186,6 +186,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                 // Posted on every load, including the reload after a like, so subscribers receive
                 // the current like state each time.
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 videoActionBean.setThumbsup(s.getThumbsup());
                 videoActionBean.setIs_thumbsup(s.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));

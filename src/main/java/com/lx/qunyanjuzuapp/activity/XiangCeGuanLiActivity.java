@@ -240,6 +240,8 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
                     fileList = Luban.with(this).load(mSelectPath).get();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("图片处理失败");
+                    return;
                 }
                 for (int i = 0; i < fileList.size(); i++) {
                     upLoadFile(fileList.get(i).toString());
@@ -345,6 +347,7 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
                     typeImage="6";
                     requiresPermission();
                 }else{
+                    typeImage="6";
                     pmsExternalStorageSuccess();
                 }
 

@@ -73,9 +73,9 @@ public class XiuGaiLoginPawActivity extends BaseActivity {
 
     private void xiugaiMe(String secret) {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("cmd", "updateUserPayPassword");
-        map.put("uid", SPTool.getSessionValue("uid"));
-        map.put("newPwd", secret);
+        map.put("cmd", "forgotPassword");
+        map.put("phone", SPTool.getSessionValue("user_phone"));
+        map.put("password", secret);
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, map, new SpotsCallBack<CommonBean>(mContext) {
             @Override
             public void onSuccess(Response response, CommonBean baseBean) {

@@ -1,11 +1,20 @@
 package com.lx.qunyanjuzuapp.bean;
 
 /**
- * A like changed: the new count and flag.
+ * A like changed: the item's id, the new count and flag.
  */
 public class VideoActionBean {
+    private String id;
     private String thumbsup;
     private String is_thumbsup;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getThumbsup() {
         return thumbsup;

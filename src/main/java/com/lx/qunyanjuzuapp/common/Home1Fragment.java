@@ -184,9 +184,11 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
     public void getEventmessage(EvenDyname evenDyname) {
         //接收点赞数据更新
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
-        // position is the row last tapped in the click listener, and DianZan's success posts this
-        // event, so the like change lands on that row; allList must still hold that row at that
-        // index when the reply arrives.
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
+        // position is the row last tapped in the click listener; the change lands there only when
+        // that row is still the event's item.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         home1Adapter.notifyDataSetChanged();
@@ -247,6 +249,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 // Clears the rows at once and goes back to page 1; the page-1 reply then rebuilds
                 // the header parts through initData.
                 allList.clear();
+                home1Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getHomeDataList(String.valueOf(pageNoIndex), "10");
                 Log.i("Home1Fragment", "onRefresh: 执行下拉刷新方法");
@@ -524,6 +527,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onSuccess(Response response, HomeBean resultBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 // An isZan other than "0" or "1" posts no event, so the row is left unchanged.
                 switch (isZan) {
                     case "0":
@@ -585,6 +589,9 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (pageNoIndex > 1) {
+                    pageNoIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
 
             }

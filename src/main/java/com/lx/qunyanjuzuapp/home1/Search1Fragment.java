@@ -117,6 +117,9 @@ public class Search1Fragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING,sticky = false)
     public void getEventmessage(EvenDyname evenDyname){//接收来自子模块的 更新刷新话题列表
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
 
         // Updates the row stored in position, so position must be set before DianZan runs.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
@@ -146,6 +149,7 @@ public class Search1Fragment extends Fragment {
         searchKey = searchKey0;
         getDataList(searchKey,"1",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         search1ListAdapter = new Search1ListAdapter(getActivity(),allList);
@@ -162,6 +166,7 @@ public class Search1Fragment extends Fragment {
                 // The list is also cleared when a page 1 response arrives, so refresh never shows
                 // duplicates.
                 allList.clear();
+                search1ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(searchKey,"1",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -263,6 +268,7 @@ public class Search1Fragment extends Fragment {
             @Override
             public void onSuccess(Response response, AllSearchBean allSearchBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(videoid);
                 // Any is_thumbsup other than "1" or "0" posts no event.
                 switch (is_thumbsup){
                     case "1"://取消
@@ -353,7 +359,9 @@ public class Search1Fragment extends Fragment {
 
     }
 
-
-
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -115,6 +115,9 @@ public class Search2Fragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING,sticky = false)
     public void getEventmessage(EvenDyname evenDyname){//接收来自子模块的 更新刷新话题列表
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
 
         // Writes to the row held in position, which the click handler sets before DianZan.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
@@ -144,6 +147,7 @@ public class Search2Fragment extends Fragment {
         searchKey = searchKey0;
         getDataList(searchKey,"2",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         search1ListAdapter = new Search1ListAdapter(getActivity(),allList);
@@ -160,6 +164,7 @@ public class Search2Fragment extends Fragment {
                 // The list is also cleared when a page 1 response arrives, so refresh cannot
                 // duplicate rows.
                 allList.clear();
+                search1ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(searchKey,"2",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -258,6 +263,7 @@ public class Search2Fragment extends Fragment {
             @Override
             public void onSuccess(Response response, AllSearchBean allSearchBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(videoid);
                 // An is_thumbsup other than "1" or "0" posts nothing.
                 switch (is_thumbsup){
                     case "1"://取消
@@ -347,7 +353,9 @@ public class Search2Fragment extends Fragment {
 
     }
 
-
-
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -101,9 +101,12 @@ public class Search3Fragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname event){
-        // Updates the row at position, the index recorded by the last click. Every registered
-        // subscriber on the default bus gets this event and applies it at its own position.
+        // Updates the row at position, the index recorded by the last click, when that row is the
+        // event's item. Every registered subscriber on the default bus gets this event.
         VideoActionBean videoActionBean = event.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         // 在所有列表处，将点赞信息进行更新
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
@@ -134,6 +137,7 @@ public class Search3Fragment extends Fragment {
         searchKey = searchKey0;
         getDataList(searchKey,"3",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         // 设置列表的布局方式
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -155,8 +159,8 @@ public class Search3Fragment extends Fragment {
                 //下来刷新 的监听
                 //下来刷新 数据列表应该清空
                 allList.clear();
-                // A refresh restarts at page 1 with searchKey, which only a type-4 MessageEvent
-                // sets, not the key from newInstance.
+                search1ListAdapter.notifyDataSetChanged();
+                // A refresh restarts at page 1 with searchKey, the key shown.
                 nowPageIndex = 1;
                 getDataList(searchKey,"3",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -253,6 +257,7 @@ public class Search3Fragment extends Fragment {
             public void onSuccess(Response response, AllSearchBean o) {
                 // 请求成功之后，去更改集合中对应数据并刷新
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 // 分别对点赞和取消进行数据发送
                 switch (isZan) {
                     // For example, isZan "0" with zanNumber "12" gives thumbsup "13" and
@@ -342,9 +347,17 @@ public class Search3Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

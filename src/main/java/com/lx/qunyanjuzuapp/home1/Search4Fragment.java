@@ -101,9 +101,12 @@ public class Search4Fragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname event){
-        // Applies the like result at position from the last click. Every subscriber registered on
-        // the default bus receives this event.
+        // Applies the like result at position from the last click, when that row is the event's
+        // item. Every subscriber registered on the default bus receives this event.
         VideoActionBean videoActionBean = event.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         // 在所有列表处，将点赞信息进行更新
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
@@ -140,6 +143,7 @@ public class Search4Fragment extends Fragment {
         noDataLinView = view.findViewById(R.id.noDataLinView);
 
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         // 两列瀑布流布局
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -196,8 +200,8 @@ public class Search4Fragment extends Fragment {
                 //下来刷新 的监听
                 //下来刷新 数据列表应该清空
                 allList.clear();
-                // A refresh starts again at page 1 with searchKey, which only a type-4
-                // MessageEvent sets.
+                search2ListAdapter.notifyDataSetChanged();
+                // A refresh starts again at page 1 with searchKey, the key shown.
                 nowPageIndex = 1;
                 getDataList(searchKey,"4",String.valueOf(nowPageIndex),"10");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -246,6 +250,7 @@ public class Search4Fragment extends Fragment {
             public void onSuccess(Response response, AllSearchBean o) {
                 // 请求成功之后，去更改集合中对应数据并刷新
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 // 分别对点赞和取消进行数据发送
                 switch (isZan) {
                     // For example, isZan "1" with zanNumber "5" posts thumbsup "4" and is_thumbsup
@@ -332,10 +337,17 @@ public class Search4Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

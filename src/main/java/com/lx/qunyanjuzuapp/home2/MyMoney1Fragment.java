@@ -73,6 +73,7 @@ public class MyMoney1Fragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter is given allList itself, so changing that list and calling
         // notifyDataSetChanged is what updates the rows.
@@ -89,6 +90,7 @@ public class MyMoney1Fragment extends Fragment {
                 // Empties the rows at once while the request runs. onSuccess also clears them
                 // again for page 1.
                 allList.clear();
+                myMoneyAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "0");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -132,6 +134,10 @@ public class MyMoney1Fragment extends Fragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<MoneyBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, MoneyBean bean) {
+                // The reply can come after the view, and the views bound to it, are gone.
+                if (getView() == null) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
                 // A null list leaves totalPage and the shown rows unchanged.
                 if (bean.getDataList() != null) {
@@ -157,6 +163,12 @@ public class MyMoney1Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });

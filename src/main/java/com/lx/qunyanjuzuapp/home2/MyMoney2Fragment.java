@@ -75,6 +75,7 @@ public class MyMoney2Fragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter shares allList, so edits to that list followed by notifyDataSetChanged
         // change what is shown.
@@ -89,6 +90,7 @@ public class MyMoney2Fragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Clears the rows immediately. onSuccess clears them again when nowPageIndex is 1.
                 allList.clear();
+                myMoneyAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "1");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -131,6 +133,10 @@ public class MyMoney2Fragment extends Fragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<MoneyBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, MoneyBean bean) {
+                // The reply can come after the view, and the views bound to it, are gone.
+                if (getView() == null) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
                 // When the list is null, totalPage and the current rows stay untouched.
                 if (bean.getDataList() != null) {
@@ -155,6 +161,12 @@ public class MyMoney2Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });

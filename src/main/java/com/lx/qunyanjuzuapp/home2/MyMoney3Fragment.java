@@ -75,6 +75,7 @@ public class MyMoney3Fragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
 
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter works on allList directly, so list edits plus notifyDataSetChanged refresh
         // the rows.
@@ -89,6 +90,7 @@ public class MyMoney3Fragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Empties the rows while page 1 is requested. onSuccess clears again for page 1.
                 allList.clear();
+                myMoneyAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -130,6 +132,10 @@ public class MyMoney3Fragment extends Fragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<MoneyBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, MoneyBean bean) {
+                // The reply can come after the view, and the views bound to it, are gone.
+                if (getView() == null) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
                 // A null list leaves totalPage and the displayed rows as they were.
                 if (bean.getDataList() != null) {
@@ -154,6 +160,12 @@ public class MyMoney3Fragment extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });

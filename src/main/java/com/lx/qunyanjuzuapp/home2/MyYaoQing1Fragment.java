@@ -95,6 +95,7 @@ public class MyYaoQing1Fragment extends Fragment {
         // allList must exist before the first getDataList call, because onSuccess clears it and
         // appends to it.
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         myYaoQingAdapter = new MyYaoQingAdapter(getActivity(),allList);
         recyclerView.setAdapter(myYaoQingAdapter);
@@ -105,6 +106,7 @@ public class MyYaoQing1Fragment extends Fragment {
             @Override
             public void onRefresh( RefreshLayout refreshLayout) {
                 allList.clear();
+                myYaoQingAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList("1",type,String.valueOf(nowPageIndex),"10");
                 Log.i(TAG,"onRefresh: 执行下拉刷新方法");
@@ -149,6 +151,10 @@ public class MyYaoQing1Fragment extends Fragment {
                         new SpotsCallBack<YaoQingBean>(getActivity()) {
                             @Override
                             public void onSuccess(Response response, YaoQingBean quickBean) {
+                                // The reply can come after the view, and the views bound to it, are gone.
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // The refresh spinner stops on every success, even when the list
                                 // is null.
                                 smartRefreshLayout.finishRefresh();
@@ -174,8 +180,14 @@ public class MyYaoQing1Fragment extends Fragment {
                             }
                             @Override
                             public void onError(Response response, int code, Exception e) {
-                                // On failure only the spinner stops. The list, totalPage and
-                                // nowPageIndex stay as they were.
+                                if (getView() == null) {
+                                    return;
+                                }
+                                if (nowPageIndex > 1) {
+                                    nowPageIndex--;
+                                }
+                                // On failure the spinner stops and a failed later page is asked
+                                // for again next time. The list and totalPage stay as they were.
                                 smartRefreshLayout.finishRefresh();
                             }
                         });

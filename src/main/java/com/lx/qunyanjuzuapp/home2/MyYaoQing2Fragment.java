@@ -93,6 +93,7 @@ public class MyYaoQing2Fragment extends Fragment {
         // allList is created before the first request, since onSuccess clears it and appends to
         // it.
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         myYaoQingAdapter = new MyYaoQingAdapter(getActivity(), allList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(myYaoQingAdapter);
@@ -102,6 +103,7 @@ public class MyYaoQing2Fragment extends Fragment {
             @Override
             public void onRefresh( RefreshLayout refreshLayout) {
                 allList.clear();
+                myYaoQingAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList("2",type,String.valueOf(nowPageIndex),"10");
                 Log.i(TAG,"onRefresh: 执行下拉刷新方法");
@@ -147,6 +149,10 @@ public class MyYaoQing2Fragment extends Fragment {
                         new SpotsCallBack<YaoQingBean>(getActivity()) {
                             @Override
                             public void onSuccess(Response response, YaoQingBean quickBean) {
+                                // The reply can come after the view, and the views bound to it, are gone.
+                                if (getView() == null) {
+                                    return;
+                                }
                                 // The spinner stops on every success, including a null list.
                                 smartRefreshLayout.finishRefresh();
                                 if (quickBean.getDataList()!=null){
@@ -169,6 +175,12 @@ public class MyYaoQing2Fragment extends Fragment {
                             }
                             @Override
                             public void onError(Response response, int code, Exception e) {
+                                if (getView() == null) {
+                                    return;
+                                }
+                                if (nowPageIndex > 1) {
+                                    nowPageIndex--;
+                                }
                                 // On failure, the loaded items and the page counters are left as
                                 // they were.
                                 smartRefreshLayout.finishRefresh();

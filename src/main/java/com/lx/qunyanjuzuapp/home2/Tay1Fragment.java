@@ -50,9 +50,12 @@ public class Tay1Fragment extends BaseFragmentJun {
     //        收到消息，更新点赞UI
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname event) {
-        // Every EvenDyname posted while this fragment is registered updates the item at position,
-        // the last tapped row. position must still index allList when the event arrives.
+        // An EvenDyname updates the item at position, the last tapped row, when that row is the
+        // event's item.
         VideoActionBean videoActionBean = event.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         xianChangBottom2PhotoAdapter.notifyDataSetChanged();
@@ -75,6 +78,7 @@ public class Tay1Fragment extends BaseFragmentJun {
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
         noDataLinView = (LinearLayout) view.findViewById(R.id.noDataLinView);
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -124,6 +128,7 @@ public class Tay1Fragment extends BaseFragmentJun {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                xianChangBottom2PhotoAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "1");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -168,6 +173,7 @@ public class Tay1Fragment extends BaseFragmentJun {
                                 // thumbsUp must be an integer string, or parseInt throws. Any
                                 // other isZan posts nothing.
                                 VideoActionBean videoActionBean = new VideoActionBean();
+                                videoActionBean.setId(id);
                                 switch (isZan) {
                                     case "1":
                                         videoActionBean.setThumbsup("" + (Integer.parseInt(thumbsUp) - 1));
@@ -233,6 +239,9 @@ public class Tay1Fragment extends BaseFragmentJun {
 
                             @Override
                             public void onError(Response response, int code, Exception e) {
+                                if (nowPageIndex > 1) {
+                                    nowPageIndex--;
+                                }
                                 smartRefreshLayout.finishRefresh();
                             }
                         });
@@ -243,5 +252,11 @@ public class Tay1Fragment extends BaseFragmentJun {
         // This layout must contain the recyclerView, smartRefreshLayout and noDataLinView ids that
         // init looks up.
         return R.layout.mymoney1fragment_layout;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -69,11 +69,14 @@ public class Tay2Fragment extends BaseFragmentJun {
 
     /**
      * EventBus picks this method by its EvenDyname parameter. POSTING runs it on whichever thread
-     * posts the event. It updates the row at position, not the item the event was built from.
+     * posts the event. It updates the row at position when that row is the event's item.
      */
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname user) {
         VideoActionBean videoActionBean = user.getVideoActionBean() ;
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         xianChangBottom2PhotoAdapter.notifyDataSetChanged();
@@ -96,6 +99,7 @@ public class Tay2Fragment extends BaseFragmentJun {
         }
 
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
@@ -139,6 +143,7 @@ public class Tay2Fragment extends BaseFragmentJun {
                 // Page 1 is cleared here and again when its response arrives, so no earlier page
                 // survives a refresh.
                 allList.clear();
+                xianChangBottom2PhotoAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -185,6 +190,7 @@ public class Tay2Fragment extends BaseFragmentJun {
             @Override
             public void onSuccess(Response response, XianChangBean navigationBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 switch (is_thumbsup) {
                     case "1":
                         videoActionBean.setThumbsup((Integer.parseInt(thumbsup) - 1) + "");
@@ -240,9 +246,17 @@ public class Tay2Fragment extends BaseFragmentJun {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

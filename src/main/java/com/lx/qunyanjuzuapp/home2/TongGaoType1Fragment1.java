@@ -103,6 +103,9 @@ public class TongGaoType1Fragment1 extends Fragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void getEventmessage(EvenDyname user) {
         VideoActionBean videoActionBean = user.getVideoActionBean() ;
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         tongGaoType1ListAdapter.notifyDataSetChanged();
@@ -120,6 +123,7 @@ public class TongGaoType1Fragment1 extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerView);
         noDataLinView = view.findViewById(R.id.noDataLinView);
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         tongGaoType1ListAdapter = new TongGaoType1ListAdapter(getActivity(), allList);
         recyclerView.setAdapter(tongGaoType1ListAdapter);
@@ -132,6 +136,7 @@ public class TongGaoType1Fragment1 extends Fragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                tongGaoType1ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "0",isFilter,"1");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -216,6 +221,7 @@ public class TongGaoType1Fragment1 extends Fragment {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean navigationBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 switch (is_thumbsup) {
                     case "1":
                         videoActionBean.setThumbsup((Integer.parseInt(thumbsup) - 1) + "");
@@ -278,6 +284,9 @@ public class TongGaoType1Fragment1 extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
         });

@@ -83,9 +83,11 @@ public class TongGaoType2Fragment1 extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname evenDyname) {
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
-        // position must still be a valid index into allList. It holds the row stored by the last
-        // like or item click, and every fragment registered on the default bus receives this
-        // event.
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
+        // position holds the row stored by the last like or item click. Every fragment registered
+        // on the default bus receives this event, so only a row that is the event's item changes.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         tongGaoType2ListAdapter.notifyDataSetChanged();
@@ -110,6 +112,7 @@ public class TongGaoType2Fragment1 extends Fragment {
         noDataLinView = view.findViewById(R.id.noDataLinView);
         //数据
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         //RecyclerView
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -129,6 +132,7 @@ public class TongGaoType2Fragment1 extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //清空数据
                 allList.clear();
+                tongGaoType2ListAdapter.notifyDataSetChanged();
                 // Reset before the request so the response is handled as page 1 and clears the
                 // list.
                 nowPageIndex = 1;
@@ -224,6 +228,7 @@ public class TongGaoType2Fragment1 extends Fragment {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 // Only zan values "0" and "1" post an update. Any other value leaves the row
                 // unchanged.
                 switch (zan) {
@@ -297,10 +302,13 @@ public class TongGaoType2Fragment1 extends Fragment {
                 }
             }
 
-            // Only the spinner stops. The list and totalPage stay as they were, and nowPageIndex
-            // keeps any increment already made by load-more.
+            // The spinner stops and a page that load-more asked for is asked for again next time.
+            // The list and totalPage stay as they were.
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 //刷新加载取消
                 smartRefreshLayout.finishRefresh();
             }

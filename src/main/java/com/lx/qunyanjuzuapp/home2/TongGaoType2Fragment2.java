@@ -102,6 +102,9 @@ public class TongGaoType2Fragment2 extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname mEventdyName) {
         VideoActionBean videoActionBean = mEventdyName.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         // Both values come from the event, which DianZan built from the counts the row had at
         // click time.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
@@ -133,6 +136,7 @@ public class TongGaoType2Fragment2 extends Fragment {
         // notifyDataSetChanged change what it shows. Assigning a new list to the field would leave
         // the adapter on the old one.
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         tongGaoType2ListAdapter = new TongGaoType2ListAdapter(getActivity(), allList);
         recyclerView.setAdapter(tongGaoType2ListAdapter);
@@ -145,6 +149,7 @@ public class TongGaoType2Fragment2 extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The list is cleared before the request, so a failed refresh leaves it empty.
                 allList.clear();
+                tongGaoType2ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
 
                 getDataList(String.valueOf(nowPageIndex), "10", "1", isFilter, "2");//获取最新的列表数据
@@ -241,6 +246,7 @@ public class TongGaoType2Fragment2 extends Fragment {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
                 VideoActionBean videoActionBean1 = new VideoActionBean();
+                videoActionBean1.setId(id);
                 int i = -1;
                 // isdianzan "0" becomes liked and "1" becomes unliked. Any other value posts no
                 // event.
@@ -314,6 +320,9 @@ public class TongGaoType2Fragment2 extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 //结束刷新动画
                 smartRefreshLayout.finishRefresh();
             }

@@ -106,6 +106,9 @@ public class TongGaoType3Fragment1 extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname mEventdyName) {
         VideoActionBean videoActionBean = mEventdyName.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         // The values come from the event posted by DianZan and are based on the row's counts at
         // click time.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
@@ -131,6 +134,7 @@ public class TongGaoType3Fragment1 extends Fragment {
         // The adapter shares this list instance. Updates must mutate it and then call
         // notifyDataSetChanged; replacing the field would detach the adapter.
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         tongGaoType3ListAdapter = new TongGaoType3ListAdapter(getActivity(), allList);
         recyclerView.setAdapter(tongGaoType3ListAdapter);
@@ -143,6 +147,7 @@ public class TongGaoType3Fragment1 extends Fragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Emptying the list before the request means a failed refresh shows no rows.
                 allList.clear();
+                tongGaoType3ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
 
                 getDataList(String.valueOf(nowPageIndex), "10", "0", isFilter, "3");//获取最新的列表数据
@@ -242,6 +247,7 @@ public class TongGaoType3Fragment1 extends Fragment {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
                 VideoActionBean videoActionBean1 = new VideoActionBean();
+                videoActionBean1.setId(id);
                 int i = -1;
                 // "0" toggles to liked and "1" to unliked. Other values post nothing.
                 switch (isdianzan) {
@@ -314,6 +320,9 @@ public class TongGaoType3Fragment1 extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 //结束刷新动画
                 smartRefreshLayout.finishRefresh();
             }

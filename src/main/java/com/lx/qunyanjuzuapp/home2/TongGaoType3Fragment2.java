@@ -104,11 +104,14 @@ public class TongGaoType3Fragment2 extends Fragment {
 
     /**
      * POSTING runs this on the thread that posts the event, here the DianZan success callback. It
-     * assumes position still indexes a row of allList.
+     * changes the row at position only when that row is the event's item.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname messageEvent) {
         VideoActionBean videoActionBean = messageEvent.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         tongGaoType3ListAdapter.notifyDataSetChanged();
@@ -129,6 +132,7 @@ public class TongGaoType3Fragment2 extends Fragment {
         // The adapter keeps this list reference. Later updates must use clear/addAll on it;
         // assigning a new list would leave the adapter showing the old one.
         allList = new ArrayList<>();
+        nowPageIndex = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         tongGaoType3ListAdapter = new TongGaoType3ListAdapter(getActivity(), allList);
@@ -146,6 +150,7 @@ public class TongGaoType3Fragment2 extends Fragment {
                 // The list is emptied before the request returns, so the view stays empty until
                 // the response arrives.
                 allList.clear();
+                tongGaoType3ListAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "1",isFilter,"3");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -242,6 +247,7 @@ public class TongGaoType3Fragment2 extends Fragment {
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
 
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
 
 
                 switch (isZan) {
@@ -307,7 +313,10 @@ public class TongGaoType3Fragment2 extends Fragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
-                // Only the spinner is stopped. The list and nowPageIndex stay as they were.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
+                // Only the spinner is stopped and a failed later page is asked for again next time.
                 smartRefreshLayout.finishRefresh();
 
             }

@@ -76,12 +76,15 @@ public class XianChang1Fragment extends BaseFragment {
 
 
     /**
-     * Runs on the posting thread and writes into allList at position. Every registered instance
-     * receives the same event.
+     * Runs on the posting thread and writes into allList at position when that row is the event's
+     * item. Every registered instance receives the same event.
      */
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname messageEvent) {
         VideoActionBean videoActionBean = messageEvent.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         xianChangBottom2PhotoAdapter.notifyDataSetChanged();
@@ -100,6 +103,7 @@ public class XianChang1Fragment extends BaseFragment {
             EventBus.getDefault().register(this);
         }
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         // Two columns laid out vertically.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
@@ -155,6 +159,7 @@ public class XianChang1Fragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 allList.clear();
+                xianChangBottom2PhotoAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "1");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -197,6 +202,7 @@ public class XianChang1Fragment extends BaseFragment {
             public void onSuccess(Response response, XianChangBean allGongGaoTypeBean) {
 
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
 
 
                 switch (isZan) {
@@ -235,6 +241,10 @@ public class XianChang1Fragment extends BaseFragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<XianChangBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, XianChangBean xianChangBean) {
+                // The reply can come after the view, and the views bound to it, are gone.
+                if (getView() == null) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
 
                 // A null list shows the empty view and leaves totalPage unchanged.
@@ -258,6 +268,12 @@ public class XianChang1Fragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
 
             }
@@ -269,5 +285,11 @@ public class XianChang1Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

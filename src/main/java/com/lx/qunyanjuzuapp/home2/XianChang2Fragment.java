@@ -75,6 +75,9 @@ public class XianChang2Fragment extends BaseFragment {
     @Subscribe(sticky = false, threadMode = ThreadMode.POSTING) // 订阅事件
     public void getEventmessage(EvenDyname evenDyname){
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
+        if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
+            return;
+        }
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         xianChangBottom2PhotoAdapter.notifyDataSetChanged();
@@ -90,6 +93,7 @@ public class XianChang2Fragment extends BaseFragment {
             EventBus.getDefault().register(this); //注册事件总线
         }
         allList = new ArrayList<>();
+        nowPageIndex = 1;
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
 
@@ -126,6 +130,7 @@ public class XianChang2Fragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 allList.clear();
+                xianChangBottom2PhotoAdapter.notifyDataSetChanged();
                 nowPageIndex = 1;
                 getDataList(String.valueOf(nowPageIndex), "10", "2");
                 Log.i(TAG, "onRefresh: 执行下拉刷新方法");
@@ -167,6 +172,7 @@ public class XianChang2Fragment extends BaseFragment {
             public void onSuccess(Response response, XianChangBean zanBean) {
 
                 VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(zan_id);
                 switch (zan_type) {
                     case "1":
                         videoActionBean.setThumbsup("" + (Integer.parseInt(zanNum) - 1));
@@ -203,6 +209,10 @@ public class XianChang2Fragment extends BaseFragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, params, new SpotsCallBack<XianChangBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, XianChangBean xianChangBean) {
+                // The reply can come after the view, and the views bound to it, are gone.
+                if (getView() == null) {
+                    return;
+                }
                 smartRefreshLayout.finishRefresh();
                 if (xianChangBean.getDataList() != null) {
                     totalPage = xianChangBean.getTotalPage();
@@ -221,6 +231,12 @@ public class XianChang2Fragment extends BaseFragment {
 
             @Override
             public void onError(Response response, int code, Exception e) {
+                if (getView() == null) {
+                    return;
+                }
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
                 smartRefreshLayout.finishRefresh();
             }
 
@@ -232,5 +248,11 @@ public class XianChang2Fragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

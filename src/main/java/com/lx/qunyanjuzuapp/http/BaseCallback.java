@@ -27,6 +27,7 @@ public abstract class BaseCallback<T> {
 
     public abstract void onSuccess(Response response, T t);
 
-    /** The server refused the request, or its reply could not be read. */
+    /** The server refused the request, or its reply could not be read; response is null when a
+     * SpotsCallBack hands on a failure to reach the server. */
     public abstract void onError(Response response, int code, Exception e);
 }

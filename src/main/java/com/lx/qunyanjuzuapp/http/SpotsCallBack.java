@@ -34,10 +34,12 @@ public abstract class SpotsCallBack<T> extends BaseCallback<T> {
         }
     }
 
+    /** Also hands on to onError, so the screen's error path runs when the server can't be reached. */
     @Override
     public void onFailure(Request request, Exception e) {
         dismissDialog();
         ToastFactory.getToast(mContext, "网络连接失败，请稍后重试").show();
+        onError(null, 0, e);
     }
 
     @Override
