@@ -102,6 +102,17 @@ public class AnnouncementTest {
         assertEquals("11", detail.getStringExtra("id"));
     }
 
+    @Test
+    public void aLikeInOneTabLeavesTheOtherTabsRows() {
+        TongGaoType1ListActivity activity = StubServer.launch(TongGaoType1ListActivity.class, null);
+        List<RecyclerView> tabs = tabLists(activity, 5);
+        String other = text(row(tabs.get(1), 0), R.id.tv6);
+        String before = text(row(tabs.get(0), 1), R.id.tv6);
+        row(tabs.get(0), 1).findViewById(R.id.llView1).performClick();
+        waitFor("the like", () -> !text(row(tabs.get(0), 1), R.id.tv6).equals(before));
+        assertEquals(other, text(row(tabs.get(1), 0), R.id.tv6));
+    }
+
     private static TongGaoType1DetailActivity detail(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TongGaoType1DetailActivity.class);
         intent.putExtra("id", id);

@@ -9,6 +9,7 @@ import static com.lx.qunyanjuzuapp.StubServer.row;
 import static com.lx.qunyanjuzuapp.StubServer.text;
 import static com.lx.qunyanjuzuapp.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -18,12 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lx.qunyanjuzuapp.activity.MessageActivity;
 import com.lx.qunyanjuzuapp.activity.MessageDetailActivity;
+import com.lx.qunyanjuzuapp.activity.MyInfoActivity;
 import com.lx.qunyanjuzuapp.activity.NoticeListActivity;
 import com.lx.qunyanjuzuapp.activity.SearchActivity;
+import com.lx.qunyanjuzuapp.activity.SearchSuccessActivity;
 import com.lx.qunyanjuzuapp.activity.SelectCityActivity;
 import com.lx.qunyanjuzuapp.activity.SelectPayActivity;
 import com.lx.qunyanjuzuapp.activity.TongGaoType1ListActivity;
@@ -35,13 +39,20 @@ import com.lx.qunyanjuzuapp.common.NoticeDetailActivity;
 import com.lx.qunyanjuzuapp.utils.SPTool;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -207,6 +218,22 @@ public class HomeTest {
         confirm(DialogInterface.BUTTON_POSITIVE);
         waitFor("the delete", () -> count(messages, R.id.recyclerView) == 1);
         assertEquals(1, call("cmd", "msgList", "uid", "1", "nowPage", "1", "pageCount", "10").getAsJsonArray("dataList").size());
+    }
+
+    /** Screens and tabs that listen on the bus leave it when they are destroyed. */
+    @Test
+    public void closedScreensLeaveTheBus() {
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchSuccessActivity.class).putExtra("keyWord", "古装");
+        for (ActivityController<? extends FragmentActivity> screen : Arrays.asList(Robolectric.buildActivity(MessageActivity.class),
+                Robolectric.buildActivity(MyInfoActivity.class), Robolectric.buildActivity(SearchSuccessActivity.class, search))) {
+            List<Object> listeners = new ArrayList<>(screen.setup().get().getSupportFragmentManager().getFragments());
+            listeners.add(screen.get());
+            waitFor("the screen's requests", () -> true);
+            screen.pause().stop().destroy();
+            for (Object listener : listeners) {
+                assertFalse(listener.getClass().getSimpleName(), EventBus.getDefault().isRegistered(listener));
+            }
+        }
     }
 
     @Test

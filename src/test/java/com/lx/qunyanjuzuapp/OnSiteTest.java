@@ -17,15 +17,21 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lx.qunyanjuzuapp.activity.KanPhoto2Activity;
 import com.lx.qunyanjuzuapp.activity.KanPhotoActivity;
 import com.lx.qunyanjuzuapp.activity.KanVideoActivity;
+import com.lx.qunyanjuzuapp.activity.MyMoneyActivity;
+import com.lx.qunyanjuzuapp.activity.TongGaoType1ListActivity;
+import com.lx.qunyanjuzuapp.activity.TongGaoType2ListActivity;
+import com.lx.qunyanjuzuapp.activity.TongGaoType3ListActivity;
 import com.lx.qunyanjuzuapp.activity.XianChangActivity;
 import com.lx.qunyanjuzuapp.http.OkHttpHelper;
 
@@ -140,19 +146,26 @@ public class OnSiteTest {
         assertEquals(other, text(row(videos, 0), R.id.tv2));
     }
 
-    /** Pull to refresh empties the grid at once, so a scroll before the reply binds no old row. */
+    /** Pull to refresh empties a list at once, so a scroll before the reply binds no old row. */
     @Test
     public void aScrollWhileARefreshIsOnItsWay() throws Exception {
-        XianChangActivity activity = StubServer.launch(XianChangActivity.class, null);
-        RecyclerView list = tab(activity, 0, 10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 300);
         Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
         listener.setAccessible(true);
-        SmartRefreshLayout refresh = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.smartRefreshLayout);
-        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
-        list.scrollBy(0, 5000);
-        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(XianChangActivity.class, TongGaoType1ListActivity.class,
+                TongGaoType2ListActivity.class, TongGaoType3ListActivity.class, MyMoneyActivity.class)) {
+            FragmentActivity activity = StubServer.launch(type, null);
+            List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+            View root = tabs.isEmpty() ? activity.getWindow().getDecorView() : tabs.get(0).getView();
+            RecyclerView list = root.findViewById(R.id.recyclerView);
+            waitFor(type.getSimpleName() + "'s rows", () -> list.getAdapter().getItemCount() > 1);
+            int rows = list.getAdapter().getItemCount();
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 50);
+            SmartRefreshLayout refresh = root.findViewById(R.id.smartRefreshLayout);
+            ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
+            list.scrollBy(0, 5000);
+            waitFor(type.getSimpleName() + "'s page 1 again", () -> list.getAdapter().getItemCount() == rows);
+        }
     }
 
     /** A reply that comes after the screen has closed finds no list, and the lists hear no more events. */
