@@ -97,6 +97,22 @@ public class HomeTest {
         assertEquals(3, ((ViewFlipper) main.findViewById(R.id.viewFlipper)).getChildCount());
     }
 
+    /** A row bound in a holder that last showed a recording announcement shows its own number, age and address rows. */
+    @Test
+    public void rowsScrolledIntoViewShowTheirOwnParts() {
+        RecyclerView list = home().findViewById(R.id.recyclerView1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 300);
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int shown = text(row, R.id.tv11).equals("摄影录音") ? View.GONE : View.VISIBLE;
+                assertEquals(text(row, R.id.tv00), shown, row.findViewById(R.id.llViewCui1).getVisibility());
+            }
+        }
+    }
+
     @Test
     public void aCityWithoutAnnouncementsShowsAnEmptyList() {
         SPTool.addSessionMap("scity", "拉萨市");

@@ -29,6 +29,7 @@ import com.lx.qunyanjuzuapp.activity.KanPhoto2Activity;
 import com.lx.qunyanjuzuapp.activity.KanPhotoActivity;
 import com.lx.qunyanjuzuapp.activity.KanVideoActivity;
 import com.lx.qunyanjuzuapp.activity.MyMoneyActivity;
+import com.lx.qunyanjuzuapp.activity.SearchSuccessActivity;
 import com.lx.qunyanjuzuapp.activity.TongGaoType1ListActivity;
 import com.lx.qunyanjuzuapp.activity.TongGaoType2ListActivity;
 import com.lx.qunyanjuzuapp.activity.TongGaoType3ListActivity;
@@ -151,9 +152,10 @@ public class OnSiteTest {
     public void aScrollWhileARefreshIsOnItsWay() throws Exception {
         Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
         listener.setAccessible(true);
+        Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchSuccessActivity.class).putExtra("keyWord", "古装");
         for (Class<? extends FragmentActivity> type : Arrays.asList(XianChangActivity.class, TongGaoType1ListActivity.class,
-                TongGaoType2ListActivity.class, TongGaoType3ListActivity.class, MyMoneyActivity.class)) {
-            FragmentActivity activity = StubServer.launch(type, null);
+                TongGaoType2ListActivity.class, TongGaoType3ListActivity.class, MyMoneyActivity.class, SearchSuccessActivity.class)) {
+            FragmentActivity activity = StubServer.launch(type, type == SearchSuccessActivity.class ? search : null);
             List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
             View root = tabs.isEmpty() ? activity.getWindow().getDecorView() : tabs.get(0).getView();
             RecyclerView list = root.findViewById(R.id.recyclerView);
