@@ -184,11 +184,11 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
     public void getEventmessage(EvenDyname evenDyname) {
         //接收点赞数据更新
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
+        // position is the row last tapped in the click listener; the change lands there only when
+        // that row is still the event's item.
         if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
             return;
         }
-        // position is the row last tapped in the click listener; the change lands there only when
-        // that row is still the event's item.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         home1Adapter.notifyDataSetChanged();

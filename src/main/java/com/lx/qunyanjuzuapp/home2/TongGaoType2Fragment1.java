@@ -83,11 +83,11 @@ public class TongGaoType2Fragment1 extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = false)
     public void getEventmessage(EvenDyname evenDyname) {
         VideoActionBean videoActionBean = evenDyname.getVideoActionBean();
+        // position holds the row stored by the last like or item click. Every fragment registered
+        // on the default bus receives this event, so only a row that is the event's item changes.
         if (position >= allList.size() || !videoActionBean.getId().equals(allList.get(position).getId())) {
             return;
         }
-        // position holds the row stored by the last like or item click. Every fragment registered
-        // on the default bus receives this event, so only a row that is the event's item changes.
         allList.get(position).setIs_thumbsup(videoActionBean.getIs_thumbsup());
         allList.get(position).setThumbsup(videoActionBean.getThumbsup());
         tongGaoType2ListAdapter.notifyDataSetChanged();
