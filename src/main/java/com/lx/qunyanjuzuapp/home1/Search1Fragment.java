@@ -147,9 +147,9 @@ public class Search1Fragment extends Fragment {
 
         // Type "1" selects this tab's results; every request asks for 10 items per page.
         searchKey = searchKey0;
+        nowPageIndex = 1;
         getDataList(searchKey,"1",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
-        nowPageIndex = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         search1ListAdapter = new Search1ListAdapter(getActivity(),allList);

@@ -145,9 +145,9 @@ public class Search2Fragment extends Fragment {
 
         // Type "2" selects this tab's results; the page size is always 10.
         searchKey = searchKey0;
+        nowPageIndex = 1;
         getDataList(searchKey,"2",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
-        nowPageIndex = 1;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         search1ListAdapter = new Search1ListAdapter(getActivity(),allList);

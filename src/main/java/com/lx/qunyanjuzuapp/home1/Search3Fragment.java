@@ -135,9 +135,9 @@ public class Search3Fragment extends Fragment {
 
         // 请求接口,获取搜索数据
         searchKey = searchKey0;
+        nowPageIndex = 1;
         getDataList(searchKey,"3",String.valueOf(nowPageIndex),"10");
         allList = new ArrayList<>();
-        nowPageIndex = 1;
 
         // 设置列表的布局方式
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

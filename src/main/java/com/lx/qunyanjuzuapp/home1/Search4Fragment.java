@@ -130,6 +130,7 @@ public class Search4Fragment extends Fragment {
         noDataLinView = view.findViewById(R.id.noDataLinView);
         // 请求接口,获取搜索数据
         searchKey = searchKey0;
+        nowPageIndex = 1;
         getDataList(searchKey,"4",String.valueOf(nowPageIndex),"10");
 
         view = View.inflate(container.getContext(), R.layout.search1fragment_layout,null);
@@ -143,7 +144,6 @@ public class Search4Fragment extends Fragment {
         noDataLinView = view.findViewById(R.id.noDataLinView);
 
         allList = new ArrayList<>();
-        nowPageIndex = 1;
 
         // 两列瀑布流布局
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
