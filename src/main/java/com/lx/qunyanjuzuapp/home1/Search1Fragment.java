@@ -349,7 +349,11 @@ public class Search1Fragment extends Fragment {
             @Override
             public void onError(Response response, int code, Exception e) {
 
-                // On error the current list stays on screen.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
+                // On error the current list stays on screen, and a failed later page is asked for
+                // again next time.
                 smartRefreshLayout.finishRefresh();
 
             }

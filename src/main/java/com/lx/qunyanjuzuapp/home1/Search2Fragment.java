@@ -343,7 +343,11 @@ public class Search2Fragment extends Fragment {
             @Override
             public void onError(Response response, int code, Exception e) {
 
-                // The rows already shown stay in place after an error.
+                if (nowPageIndex > 1) {
+                    nowPageIndex--;
+                }
+                // The rows already shown stay in place after an error, and a failed later page is
+                // asked for again next time.
                 smartRefreshLayout.finishRefresh();
 
             }

@@ -181,8 +181,8 @@ public class MyYaoQing2Fragment extends Fragment {
                                 if (nowPageIndex > 1) {
                                     nowPageIndex--;
                                 }
-                                // On failure, the loaded items and the page counters are left as
-                                // they were.
+                                // On failure the loaded items stay as they were, and a failed
+                                // later page is asked for again next time.
                                 smartRefreshLayout.finishRefresh();
                             }
                         });

@@ -316,7 +316,7 @@ public class TongGaoType3Fragment2 extends Fragment {
                 if (nowPageIndex > 1) {
                     nowPageIndex--;
                 }
-                // Only the spinner is stopped and a failed later page is asked for again next time.
+                // The spinner is stopped and a failed later page is asked for again next time.
                 smartRefreshLayout.finishRefresh();
 
             }
