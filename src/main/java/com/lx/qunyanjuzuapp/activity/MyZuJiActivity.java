@@ -193,9 +193,9 @@ public class MyZuJiActivity extends BaseActivity {
         params.put("type", type);
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<ZujiBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ZujiBean videoActionBean) {
-                VideoActionBean videoActionBean1 = new VideoActionBean();
-                videoActionBean1.setId(videoId);
+            public void onSuccess(Response response, ZujiBean zujiBean) {
+                VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(videoId);
                 // The new count is worked out locally and the response body is not used. For
                 // example, is_thumbsup "0" with thumbsup "5" gives "6" and "1", while "1" with "5"
                 // gives "4" and "0". Any other is_thumbsup posts nothing, and a thumbsup that is
@@ -203,14 +203,14 @@ public class MyZuJiActivity extends BaseActivity {
                 switch (is_thumbsup) {
                     case "0":
                         //这里说明没点赞--添加
-                        videoActionBean1.setThumbsup("" + (Integer.parseInt(thumbsup) + 1));
-                        videoActionBean1.setIs_thumbsup("1");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup("" + (Integer.parseInt(thumbsup) + 1));
+                        videoActionBean.setIs_thumbsup("1");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                     case "1":
-                        videoActionBean1.setThumbsup("" + (Integer.parseInt(thumbsup) - 1));
-                        videoActionBean1.setIs_thumbsup("0");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup("" + (Integer.parseInt(thumbsup) - 1));
+                        videoActionBean.setIs_thumbsup("0");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                 }
             }
@@ -234,13 +234,13 @@ public class MyZuJiActivity extends BaseActivity {
         params.put("pageCount", pageCount);
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<ZujiBean>(mContext) {
             @Override
-            public void onSuccess(Response response, ZujiBean videoActionBean1) {
+            public void onSuccess(Response response, ZujiBean zujiBean) {
                 // The refresh spinner is stopped on both success and error.
                 smartRefreshLayout.finishRefresh();
                 // A null list shows the empty view and leaves totalPage unchanged.
-                if (videoActionBean1.getDataList()!=null) {
+                if (zujiBean.getDataList()!=null) {
                     // 获取总页数
-                    totalPage = videoActionBean1.getTotalPage();
+                    totalPage = zujiBean.getTotalPage();
                     recyclerView.setVisibility(View.VISIBLE);
                     //没有数据时适配
                     noDataLinView.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class MyZuJiActivity extends BaseActivity {
                     if (nowPageIndex==1) {
                         allList.clear();
                     }
-                    allList.addAll(videoActionBean1.getDataList());
+                    allList.addAll(zujiBean.getDataList());
                     myZuJiAdapter.notifyDataSetChanged();
                 }else {
                     recyclerView.setVisibility(View.GONE);

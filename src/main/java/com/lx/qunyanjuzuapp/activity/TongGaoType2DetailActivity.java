@@ -320,7 +320,7 @@ public class TongGaoType2DetailActivity extends BaseActivity {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, map, new SpotsCallBack<CommonBean>(mContext) {
             @Override
-            public void onSuccess(Response response, CommonBean communityBean) {
+            public void onSuccess(Response response, CommonBean commonBean) {
                 // Uses the activity's id field, which is the same value passed into this request.
                 getDetail(TongGaoType2DetailActivity.this.id);
             }

@@ -134,22 +134,22 @@ public class TongGaoType3DetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Response response, TongGaoDetailBean s) {
-                tv1.setText(s.getSex());
+            public void onSuccess(Response response, TongGaoDetailBean tongGaoDetailBean) {
+                tv1.setText(tongGaoDetailBean.getSex());
                 // Appends the unit only when missing, so "25" becomes "25岁" and "25岁" stays as is.
                 // A null age is passed through unchanged.
-                if (s.getAge() != null && !s.getAge().endsWith("岁")) {
-                    tv2.setText(s.getAge() + "岁");
+                if (tongGaoDetailBean.getAge() != null && !tongGaoDetailBean.getAge().endsWith("岁")) {
+                    tv2.setText(tongGaoDetailBean.getAge() + "岁");
                 } else {
-                    tv2.setText(s.getAge());
+                    tv2.setText(tongGaoDetailBean.getAge());
                 }
-                tv3.setText(s.getContacts());
-                tv00.setText(s.getTitle());
+                tv3.setText(tongGaoDetailBean.getContacts());
+                tv00.setText(tongGaoDetailBean.getTitle());
 
-                tv6.setText(s.getView());//浏览
-                tv7.setText(s.getAdtime());
+                tv6.setText(tongGaoDetailBean.getView());//浏览
+                tv7.setText(tongGaoDetailBean.getAdtime());
 
-                String effective = s.getEffective();
+                String effective = tongGaoDetailBean.getEffective();
                 // Only "0" reveals phone and WeChat and stores them in phone and wxID for the
                 // click handlers. "1" masks both and hides the action icons. Any other value
                 // leaves the views as they are. A null value throws NullPointerException in a
@@ -158,10 +158,10 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                     case "0":
                         caoView1.setVisibility(View.VISIBLE);
                         caoView2.setVisibility(View.VISIBLE);
-                        tv4.setText(s.getPhone());
-                        tv5.setText(s.getWX());
-                        phone = s.getPhone();
-                        wxID = s.getWX();
+                        tv4.setText(tongGaoDetailBean.getPhone());
+                        tv5.setText(tongGaoDetailBean.getWX());
+                        phone = tongGaoDetailBean.getPhone();
+                        wxID = tongGaoDetailBean.getWX();
                         break;
                     case "1":
                         caoView1.setVisibility(View.INVISIBLE);
@@ -171,7 +171,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                         break;
                 }
 
-                String is_thumbsup = s.getIs_thumbsup();
+                String is_thumbsup = tongGaoDetailBean.getIs_thumbsup();
                 // "0" shows the like label, and "1" shows the like count instead. Other values
                 // leave tv8 unchanged.
                 switch (is_thumbsup) {
@@ -179,7 +179,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                         tv8.setText("点赞");
                         break;
                     case "1":
-                        tv8.setText(s.getThumbsup());
+                        tv8.setText(tongGaoDetailBean.getThumbsup());
                         break;
                 }
 
@@ -187,13 +187,13 @@ public class TongGaoType3DetailActivity extends BaseActivity {
                 // the current like state each time.
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
-                videoActionBean.setThumbsup(s.getThumbsup());
-                videoActionBean.setIs_thumbsup(s.getIs_thumbsup());
+                videoActionBean.setThumbsup(tongGaoDetailBean.getThumbsup());
+                videoActionBean.setIs_thumbsup(tongGaoDetailBean.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));
 
-                webView1.loadUrl(s.getContentUrl());
-                tvInfo.setText(s.getContent());
-                List<String> images = s.getImages();
+                webView1.loadUrl(tongGaoDetailBean.getContentUrl());
+                tvInfo.setText(tongGaoDetailBean.getContent());
+                List<String> images = tongGaoDetailBean.getImages();
                 evaluatelist.clear();
                 for (int i = 0; i < images.size(); i++) {
                     evaluatelist.add(images.get(i));
@@ -297,7 +297,7 @@ public class TongGaoType3DetailActivity extends BaseActivity {
         params.put("type", type);
         OkHttpHelper.getInstance().post_json(mContext, NetClass.BASE_URL, params, new SpotsCallBack<CommonBean>(mContext) {
             @Override
-            public void onSuccess(Response response, CommonBean s) {
+            public void onSuccess(Response response, CommonBean commonBean) {
                 // Uses the activity's id field, not the id parameter.
                 getDetail(TongGaoType3DetailActivity.this.id);
             }

@@ -311,9 +311,9 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(Response response, MyXiangCeBean myPraiseImage) {
+            public void onSuccess(Response response, MyXiangCeBean myXiangCeBean) {
                 stringList.clear();
-                String[] urls = myPraiseImage.getImages().split(",");
+                String[] urls = myXiangCeBean.getImages().split(",");
                 for (int i=0;i<urls.length;i++){
                     stringList.add(urls[i]);
                 }

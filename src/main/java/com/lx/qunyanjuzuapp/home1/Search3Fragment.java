@@ -254,7 +254,7 @@ public class Search3Fragment extends Fragment {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllSearchBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllSearchBean o) {
+            public void onSuccess(Response response, AllSearchBean allSearchBean) {
                 // 请求成功之后，去更改集合中对应数据并刷新
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
@@ -312,20 +312,20 @@ public class Search3Fragment extends Fragment {
 
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllSearchBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllSearchBean o) {
+            public void onSuccess(Response response, AllSearchBean allSearchBean) {
 
                 // Refresh is finished on every response, including ones with no list, and onError
                 // does the same, so the header never stays open.
                 smartRefreshLayout.finishRefresh();
 
                 // 数据返回正常后，获取数据
-                if (o.getReleaseList() != null) {
+                if (allSearchBean.getReleaseList() != null) {
                     // totalPage changes only when releaseList is present. A null list leaves the
                     // paging bounds and the rows unchanged.
-                    totalPage = o.getTotalPage();
+                    totalPage = allSearchBean.getTotalPage();
                     // On an empty page the list is hidden and the placeholder shown, but allList
                     // is left as it was.
-                    if (o.getReleaseList().size()==0){
+                    if (allSearchBean.getReleaseList().size()==0){
                         //无数据时 显示 占位视图
                         recyclerView.setVisibility(View.GONE);
                         noDataLinView.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class Search3Fragment extends Fragment {
                             // rows; later pages append, so page 2 of 10 items gives 20 rows.
                             allList.clear();
                         }
-                        allList.addAll(o.getReleaseList());
+                        allList.addAll(allSearchBean.getReleaseList());
                         search1ListAdapter.notifyDataSetChanged();
                     }
                 }

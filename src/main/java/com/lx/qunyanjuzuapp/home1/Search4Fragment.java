@@ -247,7 +247,7 @@ public class Search4Fragment extends Fragment {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllSearchBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllSearchBean o) {
+            public void onSuccess(Response response, AllSearchBean allSearchBean) {
                 // 请求成功之后，去更改集合中对应数据并刷新
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
@@ -304,18 +304,18 @@ public class Search4Fragment extends Fragment {
 
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllSearchBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllSearchBean o) {
+            public void onSuccess(Response response, AllSearchBean allSearchBean) {
 
                 // Runs on every success, with onError doing the same, so the refresh header is
                 // always closed.
                 smartRefreshLayout.finishRefresh();
 
                 // 数据返回正常后，获取数据
-                if (o.getVideoList() != null) {
+                if (allSearchBean.getVideoList() != null) {
                     // A null videoList leaves totalPage and the rows as they were.
-                    totalPage = o.getTotalPage();
+                    totalPage = allSearchBean.getTotalPage();
                     // An empty page shows the placeholder without clearing allList.
-                    if (o.getVideoList().size()==0){
+                    if (allSearchBean.getVideoList().size()==0){
                         //无数据时 显示 占位视图
                         recyclerView.setVisibility(View.GONE);
                         noDataLinView.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class Search4Fragment extends Fragment {
                             // later pages append.
                             allList.clear();
                         }
-                        allList.addAll(o.getVideoList());
+                        allList.addAll(allSearchBean.getVideoList());
                         search2ListAdapter.notifyDataSetChanged();
                     }
                 }

@@ -150,7 +150,7 @@ public class MyYaoQing1Fragment extends Fragment {
                 .post_json(getActivity(), NetClass.BASE_URL, params,
                         new SpotsCallBack<YaoQingBean>(getActivity()) {
                             @Override
-                            public void onSuccess(Response response, YaoQingBean quickBean) {
+                            public void onSuccess(Response response, YaoQingBean yaoQingBean) {
                                 // The reply can come after the view, and the views bound to it, are gone.
                                 if (getView() == null) {
                                     return;
@@ -159,9 +159,9 @@ public class MyYaoQing1Fragment extends Fragment {
                                 // is null.
                                 smartRefreshLayout.finishRefresh();
                                 // A null list leaves totalPage, allList and both views unchanged.
-                                if (quickBean.getDataList()!=null){
-                                    totalPage = quickBean.getTotalPage();
-                                    if (quickBean.getDataList().size()!=0){
+                                if (yaoQingBean.getDataList()!=null){
+                                    totalPage = yaoQingBean.getTotalPage();
+                                    if (yaoQingBean.getDataList().size()!=0){
                                         recyclerView.setVisibility(View.VISIBLE);
                                         noDataLinView.setVisibility(View.GONE);
                                         // onRefresh already cleared the list, but an event reload
@@ -170,7 +170,7 @@ public class MyYaoQing1Fragment extends Fragment {
                                         if (nowPageIndex == 1){
                                             allList.clear();
                                         }
-                                        allList.addAll(quickBean.getDataList());
+                                        allList.addAll(yaoQingBean.getDataList());
                                         myYaoQingAdapter.notifyDataSetChanged();
                                     }else {
                                         recyclerView.setVisibility(View.GONE);

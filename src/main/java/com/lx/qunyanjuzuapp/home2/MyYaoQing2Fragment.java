@@ -148,16 +148,16 @@ public class MyYaoQing2Fragment extends Fragment {
                 .post_json(getActivity(), NetClass.BASE_URL, params,
                         new SpotsCallBack<YaoQingBean>(getActivity()) {
                             @Override
-                            public void onSuccess(Response response, YaoQingBean quickBean) {
+                            public void onSuccess(Response response, YaoQingBean yaoQingBean) {
                                 // The reply can come after the view, and the views bound to it, are gone.
                                 if (getView() == null) {
                                     return;
                                 }
                                 // The spinner stops on every success, including a null list.
                                 smartRefreshLayout.finishRefresh();
-                                if (quickBean.getDataList()!=null){
-                                    totalPage = quickBean.getTotalPage();
-                                    if (quickBean.getDataList().size()!=0){
+                                if (yaoQingBean.getDataList()!=null){
+                                    totalPage = yaoQingBean.getTotalPage();
+                                    if (yaoQingBean.getDataList().size()!=0){
                                         recyclerView.setVisibility(View.VISIBLE);
                                         noDataLinView.setVisibility(View.GONE);
                                         // Page 1 replaces the list. This covers event reloads,
@@ -165,7 +165,7 @@ public class MyYaoQing2Fragment extends Fragment {
                                         if (nowPageIndex == 1){
                                             allList.clear();
                                         }
-                                        allList.addAll(quickBean.getDataList());
+                                        allList.addAll(yaoQingBean.getDataList());
                                         myYaoQingAdapter.notifyDataSetChanged();
                                     }else {
                                         recyclerView.setVisibility(View.GONE);

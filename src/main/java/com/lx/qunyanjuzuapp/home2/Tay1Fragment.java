@@ -166,7 +166,7 @@ public class Tay1Fragment extends BaseFragmentJun {
                 .post_json(getActivity(), NetClass.BASE_URL, params,
                         new SpotsCallBack<XianChangBean>(getActivity()) {
                             @Override
-                            public void onSuccess(Response response, XianChangBean istOrHomeBean) {
+                            public void onSuccess(Response response, XianChangBean xianChangBean) {
                                 // The new count is computed from the thumbsUp value passed in; the
                                 // response body is not read. For example, isZan "1" with "5" gives
                                 // "4" and is_thumbsup "0", while isZan "0" gives "6" and "1".
@@ -217,19 +217,19 @@ public class Tay1Fragment extends BaseFragmentJun {
                 .post_json(getActivity(), NetClass.BASE_URL, params,
                         new SpotsCallBack<XianChangBean>(getActivity()) {
                             @Override
-                            public void onSuccess(Response response, XianChangBean quickBean) {
+                            public void onSuccess(Response response, XianChangBean xianChangBean) {
                                 smartRefreshLayout.finishRefresh();
                                 // Only a null list shows the no-data view. An empty list keeps the
                                 // grid visible and adds nothing.
-                                if (quickBean.getDataList() != null) {
-                                    totalPage = quickBean.getTotalPage();
+                                if (xianChangBean.getDataList() != null) {
+                                    totalPage = xianChangBean.getTotalPage();
                                     recyclerView.setVisibility(View.VISIBLE);
                                     noDataLinView.setVisibility(View.GONE);
                                     // Page 1 replaces whatever the list holds.
                                     if (nowPageIndex == 1) {
                                         allList.clear();
                                     }
-                                    allList.addAll(quickBean.getDataList());
+                                    allList.addAll(xianChangBean.getDataList());
                                     xianChangBottom2PhotoAdapter.notifyDataSetChanged();
                                 } else {
                                     recyclerView.setVisibility(View.GONE);

@@ -188,7 +188,7 @@ public class Tay2Fragment extends BaseFragmentJun {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<XianChangBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, XianChangBean navigationBean) {
+            public void onSuccess(Response response, XianChangBean xianChangBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
                 switch (is_thumbsup) {
@@ -223,13 +223,13 @@ public class Tay2Fragment extends BaseFragmentJun {
         map.put("pageCount", pageCount);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<XianChangBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, XianChangBean navigationBean) {
+            public void onSuccess(Response response, XianChangBean xianChangBean) {
                 smartRefreshLayout.finishRefresh();
-                List<XianChangBean.DataListBean> dataList = navigationBean.getDataList();
+                List<XianChangBean.DataListBean> dataList = xianChangBean.getDataList();
                 // A null list shows the empty view and keeps the previous totalPage. An empty but
                 // non-null list shows the grid with no rows.
                 if (dataList != null) {
-                    totalPage = navigationBean.getTotalPage();
+                    totalPage = xianChangBean.getTotalPage();
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataLinView.setVisibility(View.GONE);
                     // Page 1 replaces the list and later pages append to it.

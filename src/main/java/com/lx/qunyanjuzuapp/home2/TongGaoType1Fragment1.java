@@ -219,7 +219,7 @@ public class TongGaoType1Fragment1 extends Fragment {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllGongGaoTypeBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllGongGaoTypeBean navigationBean) {
+            public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
                 switch (is_thumbsup) {
@@ -260,13 +260,13 @@ public class TongGaoType1Fragment1 extends Fragment {
         map.put("type", type);
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllGongGaoTypeBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, AllGongGaoTypeBean navigationBean) {
+            public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
                 smartRefreshLayout.finishRefresh();
-                List<AllGongGaoTypeBean.DataListBean> dataList = navigationBean.getDataList();
+                List<AllGongGaoTypeBean.DataListBean> dataList = allGongGaoTypeBean.getDataList();
                 // A null list shows the empty view and keeps the previous totalPage. An empty but
                 // non-null list shows the list with no rows.
                 if (dataList != null) {
-                    totalPage = navigationBean.getTotalPage();
+                    totalPage = allGongGaoTypeBean.getTotalPage();
                     recyclerView.setVisibility(View.VISIBLE);
                     noDataLinView.setVisibility(View.GONE);
                     // Page 1 replaces the list, which covers both refresh and a new filter. Later

@@ -245,8 +245,8 @@ public class TongGaoType2Fragment2 extends Fragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllGongGaoTypeBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
-                VideoActionBean videoActionBean1 = new VideoActionBean();
-                videoActionBean1.setId(id);
+                VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 int i = -1;
                 // isdianzan "0" becomes liked and "1" becomes unliked. Any other value posts no
                 // event.
@@ -263,14 +263,14 @@ public class TongGaoType2Fragment2 extends Fragment {
                         // Example: "1" with int_dianzan "5" posts thumbsup "4" and is_thumbsup
                         // "0". "0" with "5" posts "6" and "1". int_dianzan must parse as an int,
                         // or parseInt throws NumberFormatException.
-                        videoActionBean1.setThumbsup(Integer.parseInt(int_dianzan) - 1 + "");
-                        videoActionBean1.setIs_thumbsup("0");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup(Integer.parseInt(int_dianzan) - 1 + "");
+                        videoActionBean.setIs_thumbsup("0");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                     case 1:
-                        videoActionBean1.setThumbsup(Integer.parseInt(int_dianzan) + 1 + "");
-                        videoActionBean1.setIs_thumbsup("1");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup(Integer.parseInt(int_dianzan) + 1 + "");
+                        videoActionBean.setIs_thumbsup("1");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                 }
             }

@@ -246,8 +246,8 @@ public class TongGaoType3Fragment1 extends Fragment {
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<AllGongGaoTypeBean>(getActivity()) {
             @Override
             public void onSuccess(Response response, AllGongGaoTypeBean allGongGaoTypeBean) {
-                VideoActionBean videoActionBean1 = new VideoActionBean();
-                videoActionBean1.setId(id);
+                VideoActionBean videoActionBean = new VideoActionBean();
+                videoActionBean.setId(id);
                 int i = -1;
                 // "0" toggles to liked and "1" to unliked. Other values post nothing.
                 switch (isdianzan) {
@@ -263,14 +263,14 @@ public class TongGaoType3Fragment1 extends Fragment {
                         // Example: liked row with int_dianzan "8" posts thumbsup "7" and
                         // is_thumbsup "0". Unliked with "8" posts "9" and "1". A non-numeric
                         // int_dianzan makes parseInt throw NumberFormatException.
-                        videoActionBean1.setThumbsup(Integer.parseInt(int_dianzan) - 1 + "");
-                        videoActionBean1.setIs_thumbsup("0");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup(Integer.parseInt(int_dianzan) - 1 + "");
+                        videoActionBean.setIs_thumbsup("0");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                     case 1:
-                        videoActionBean1.setThumbsup(Integer.parseInt(int_dianzan) + 1 + "");
-                        videoActionBean1.setIs_thumbsup("1");
-                        EventBus.getDefault().post(new EvenDyname(videoActionBean1));
+                        videoActionBean.setThumbsup(Integer.parseInt(int_dianzan) + 1 + "");
+                        videoActionBean.setIs_thumbsup("1");
+                        EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         break;
                 }
             }

@@ -199,7 +199,7 @@ public class XianChang1Fragment extends BaseFragment {
 
         OkHttpHelper.getInstance().post_json(getActivity(), NetClass.BASE_URL, map, new SpotsCallBack<XianChangBean>(getActivity()) {
             @Override
-            public void onSuccess(Response response, XianChangBean allGongGaoTypeBean) {
+            public void onSuccess(Response response, XianChangBean xianChangBean) {
 
                 VideoActionBean videoActionBean = new VideoActionBean();
                 videoActionBean.setId(id);
