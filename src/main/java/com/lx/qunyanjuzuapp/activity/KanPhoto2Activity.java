@@ -42,7 +42,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
     private List<String> pointList;
     ArrayList<Fragment> fragments;
     private String id;
-    private String is_thumbsup11,thumbsup;
+    private String isThumbsup,thumbsup;
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContainer(R.layout.kanphoto2_activity);
@@ -102,11 +102,11 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                 videoActionBean.setThumbsup(xianChangDetailBean.getThumbsup());
                 videoActionBean.setIs_thumbsup(xianChangDetailBean.getIs_thumbsup());
                 EventBus.getDefault().post(new EvenDyname(videoActionBean));
-                is_thumbsup11 = xianChangDetailBean.getIs_thumbsup();
+                isThumbsup = xianChangDetailBean.getIs_thumbsup();
                 thumbsup = xianChangDetailBean.getThumbsup();
                 // "0" means not liked and shows "点赞". "1" shows the like count. Any other value
                 // leaves the label as it is.
-                switch (is_thumbsup11){
+                switch (isThumbsup){
                     case "0":
                         zanTV.setText("点赞");
                         break;
@@ -162,7 +162,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
             case  R.id.zanView:
                 // The same "releaseZan" call with type "2" is used both to like and to unlike. The
                 // state captured at tap time decides which way the local update goes.
-                dianZanMe(id,"2",is_thumbsup11,thumbsup);
+                dianZanMe(id,"2",isThumbsup,thumbsup);
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                         videoActionBean.setIs_thumbsup("1");
                         EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         zanTV.setText(Integer.parseInt(thumbsup)+1+"");
-                        is_thumbsup11 = "1";
+                        isThumbsup = "1";
                         KanPhoto2Activity.this.thumbsup = videoActionBean.getThumbsup();
                         break;
                     case "1":
@@ -201,7 +201,7 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
                         videoActionBean.setIs_thumbsup("0");
                         EventBus.getDefault().post(new EvenDyname(videoActionBean));
                         zanTV.setText("点赞");
-                        is_thumbsup11 = "0";
+                        isThumbsup = "0";
                         KanPhoto2Activity.this.thumbsup = videoActionBean.getThumbsup();
                         break;
                 }

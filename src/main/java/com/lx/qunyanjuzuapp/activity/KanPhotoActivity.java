@@ -78,7 +78,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
      * arrives.
      */
     private String id;
-    private String is_thumbsup11;
+    private String isThumbsup;
     private String thumbsup;
     private Banner banner;
     private List<String> pointList;
@@ -161,10 +161,10 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
                 // Posts the server's flag and count so EvenDyname subscribers start from the same
                 // state as this screen.
                 EventBus.getDefault().post(new EvenDyname(actionBean ));
-                is_thumbsup11 = mapBean.getIs_thumbsup();
+                isThumbsup = mapBean.getIs_thumbsup();
                 thumbsup = mapBean.getThumbsup();
                 // Any flag other than "0" or "1" leaves the label as it is.
-                switch (is_thumbsup11) {
+                switch (isThumbsup) {
                     case "0":
                         zanTV.setText("点赞");
                         break;
@@ -269,7 +269,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.zanView:
                 // "2" is the type sent with every toggle from this screen.
-                dianZanMe(id,"2", is_thumbsup11,thumbsup);
+                dianZanMe(id,"2", isThumbsup,thumbsup);
 
                 break;
 
@@ -308,7 +308,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
 
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
                         zanTV.setText((Integer.parseInt(thumbsup) + 1) + "");
-                        is_thumbsup11 = "1";
+                        isThumbsup = "1";
                         KanPhotoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                     case "1":
@@ -318,7 +318,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
 
                         zanTV.setText("点赞");
-                        is_thumbsup11 = "0";
+                        isThumbsup = "0";
                         KanPhotoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                 }

@@ -79,7 +79,7 @@ public class KanVideoActivity extends BaseActivity {
 
 
     private String id;
-    private String is_thumbsup11;
+    private String isThumbsup;
     private String thumbsup;
 
 
@@ -131,11 +131,11 @@ public class KanVideoActivity extends BaseActivity {
                 tv1.setText(mapBean.getTitle());
                 tv2.setText("发布于: "+mapBean.getAdtime());
                 tv3.setText(mapBean.getContent());
-                is_thumbsup11 = mapBean.getIs_thumbsup();
+                isThumbsup = mapBean.getIs_thumbsup();
                 thumbsup = mapBean.getThumbsup();
 
                 // Any flag other than "0" or "1" leaves the label as it is.
-                switch (is_thumbsup11) {
+                switch (isThumbsup) {
                     case "0":
                         zanTV.setText("点赞");
                         break;
@@ -183,7 +183,7 @@ public class KanVideoActivity extends BaseActivity {
     public void onClick() {
         // Sends the item id from the intent with type "2" and the flag and count from the last
         // response.
-        dianZanMe(id,"2", is_thumbsup11,thumbsup);
+        dianZanMe(id,"2", isThumbsup,thumbsup);
 
     }
     private void dianZanMe(String uid, String type, String is_thumbsup, final String thumbsup) {
@@ -212,7 +212,7 @@ public class KanVideoActivity extends BaseActivity {
 
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
                         zanTV.setText((Integer.parseInt(thumbsup) + 1) + "");
-                        is_thumbsup11 = "1";
+                        isThumbsup = "1";
                         KanVideoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                     case "1":
@@ -222,7 +222,7 @@ public class KanVideoActivity extends BaseActivity {
                         EventBus.getDefault().post(new EvenDyname(actionBean ));
 
                         zanTV.setText("点赞");
-                        is_thumbsup11 = "0";
+                        isThumbsup = "0";
                         KanVideoActivity.this.thumbsup = actionBean.getThumbsup();
                         break;
                 }

@@ -201,7 +201,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mContext, perms)) {
             // Already have permission, do the thing
-            pickIntent4();
+            pickIntent();
             // Closes the explanation dialog that was opened before the system prompt, once the
             // permissions are held.
             if (permissionDialogFra != null) {
@@ -320,7 +320,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 进入图册选择照片页面
-    private void pickIntent4() {
+    private void pickIntent() {
         // Opens the picker in single mode with a camera entry. At most one path comes back in
         // "select_result".
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
@@ -383,9 +383,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     //上传图片
-    private void upLoadFile(List<File> files1) {
+    private void upLoadFile(List<File> files) {
         Map<String, List<File>> params = new HashMap<>();
-        params.put("file", files1);
+        params.put("file", files);
         OkHttpHelper.getInstance().post_file(mContext, "http://app.host.example/app/api/uploadFile", params, new SpotsCallBack<ResultBean>(mContext) {
             @Override
             public void onSuccess(Response response, ResultBean resultBean) {

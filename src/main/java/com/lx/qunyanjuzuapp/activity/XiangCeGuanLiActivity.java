@@ -268,7 +268,7 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
                     editImage.setVisibility(View.GONE);
                     tvSave.setVisibility(View.VISIBLE);
                     Log.i(TAG, "uoLoad: --0000000000000--"+resultBean.filepath);
-                    replaceUrl=listToString1(stringList);
+                    replaceUrl=listToString(stringList);
                     Log.i(TAG, "uoLoad: 提交的网络地址"+replaceUrl);
                     stringList.add(resultBean.filepath);
                     pingJiaImageAdapter.notifyDataSetChanged();
@@ -365,12 +365,12 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
                 pingJiaImageAdapter.getIsDel("1");
                 if (stringList.size()!=0){
                     for (int j=0;j<stringList.size();j++){
-                        replaceUrl=listToString1(stringList);
+                        replaceUrl=listToString(stringList);
                         Log.i(TAG, "uoLoad: 00提交的网络地址"+replaceUrl);
                         saveAlbumMe(replaceUrl);
                     }
                 }else{
-                    replaceUrl=listToString1(stringList);
+                    replaceUrl=listToString(stringList);
                     Log.i(TAG, "uoLoad: 11提交的网络地址"+replaceUrl);
                     saveAlbumMe(",");
                 }
@@ -379,7 +379,7 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    public static String listToString1(List<String> list) {
+    public static String listToString(List<String> list) {
         StringBuilder sb = new StringBuilder();
         if(list!=null&&list.size()>0){
             for (int i = 0; i < list.size(); i++) {
