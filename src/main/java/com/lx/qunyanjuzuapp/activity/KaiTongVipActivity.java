@@ -68,18 +68,18 @@ public class KaiTongVipActivity extends BaseActivity implements View.OnClickList
      */
     private void init() {
         topTitle.setText("开通会员");
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        RelativeLayout relView1 = (RelativeLayout) findViewById(R.id.relView1);
-        RelativeLayout relView2 = (RelativeLayout) findViewById(R.id.relView2);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        RelativeLayout relView1 = findViewById(R.id.relView1);
+        RelativeLayout relView2 = findViewById(R.id.relView2);
         relView1.setOnClickListener(this);
         relView2.setOnClickListener(this);
-        TextView loginOut = (TextView) findViewById(R.id.loginOut);
+        TextView loginOut = findViewById(R.id.loginOut);
         loginOut.setOnClickListener(this);
-        MyWebView myWebView = (MyWebView) findViewById(R.id.webView);
+        MyWebView myWebView = findViewById(R.id.webView);
         webView = myWebView.getWebView();
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        tvInfo = findViewById(R.id.tvInfo);
+        recyclerView = findViewById(R.id.recyclerView);
         // "0" shows the logout button, "1" hides it
         String where = getIntent().getStringExtra("where");
         switch (where){

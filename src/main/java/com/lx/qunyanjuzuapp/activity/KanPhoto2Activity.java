@@ -51,12 +51,12 @@ public class KanPhoto2Activity extends BaseActivity implements View.OnClickListe
 
     private void init() {
         id = getIntent().getStringExtra("id");
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        tv1 = (TextView) findViewById(R.id.tv1);
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        zanTV = (TextView) findViewById(R.id.zanTV);
-        LinearLayout zanView = (LinearLayout) findViewById(R.id.zanView);
+        viewPager = findViewById(R.id.viewPager);
+        tv1 = findViewById(R.id.tv1);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        zanTV = findViewById(R.id.zanTV);
+        LinearLayout zanView = findViewById(R.id.zanView);
         zanView.setOnClickListener(this);
         fragments = new ArrayList<>();
         pointList = new ArrayList<>();

@@ -149,8 +149,8 @@ private int balanceCompareResult;
         String InwithDrawal = getIntent().getStringExtra("string2");
         String HaveInwithDrawal = getIntent().getStringExtra("string3");
 
-        tabLayout= (TabLayout)findViewById(R.id.tabLayout);
-        viewPager= (ViewPager)findViewById(R.id.viewPager);
+        tabLayout= findViewById(R.id.tabLayout);
+        viewPager= findViewById(R.id.viewPager);
 
         RelativeLayout quTiXian = findViewById(R.id.quTiXian);
         tv1 = findViewById(R.id.tv1);

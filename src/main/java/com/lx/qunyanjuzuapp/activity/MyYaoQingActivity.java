@@ -64,12 +64,12 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
         // 获取控件
         myinvite1 = getIntent().getStringExtra("myinvite1");
         myinvite2 = getIntent().getStringExtra("myinvite2");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
-        LinearLayout shai = (LinearLayout) findViewById(R.id.shai);
+        LinearLayout shai = findViewById(R.id.shai);
 
-        tvNumBer= (TextView) findViewById(R.id.tvNumBer);
+        tvNumBer= findViewById(R.id.tvNumBer);
 
         shai.setOnClickListener(this);
 
@@ -133,12 +133,12 @@ public class MyYaoQingActivity extends BaseActivity implements View.OnClickListe
             // The popup and its listeners are built once on the first call and reused after that.
             if (popupWindow1 == null) {
                 popupView1 = View.inflate(MyYaoQingActivity.this, R.layout.pop_layout_shai, null);
-                RelativeLayout relView1 = (RelativeLayout) popupView1.findViewById(R.id.relView1);
-                RelativeLayout relView2 = (RelativeLayout) popupView1.findViewById(R.id.relView2);
-                RelativeLayout relView3 = (RelativeLayout) popupView1.findViewById(R.id.relView3);
-                ImageView imageSelect1 = (ImageView) popupView1.findViewById(R.id.imageSelect1);
-                ImageView imageSelect2 = (ImageView) popupView1.findViewById(R.id.imageSelect2);
-                ImageView imageSelect3 = (ImageView) popupView1.findViewById(R.id.imageSelect3);
+                RelativeLayout relView1 = popupView1.findViewById(R.id.relView1);
+                RelativeLayout relView2 = popupView1.findViewById(R.id.relView2);
+                RelativeLayout relView3 = popupView1.findViewById(R.id.relView3);
+                ImageView imageSelect1 = popupView1.findViewById(R.id.imageSelect1);
+                ImageView imageSelect2 = popupView1.findViewById(R.id.imageSelect2);
+                ImageView imageSelect3 = popupView1.findViewById(R.id.imageSelect3);
 
                 relView1.setOnClickListener(new View.OnClickListener() {
                     @Override

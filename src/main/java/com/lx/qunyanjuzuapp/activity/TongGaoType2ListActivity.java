@@ -42,11 +42,11 @@ public class TongGaoType2ListActivity extends BaseActivity implements View.OnCli
     private void init() {
         topTitle.setText("童星通告");
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
-        LinearLayout llView = (LinearLayout) findViewById(R.id.llView);
-        imageOpen = (ImageView) findViewById(R.id.imageOpen);
+        LinearLayout llView = findViewById(R.id.llView);
+        imageOpen = findViewById(R.id.imageOpen);
         llView.setOnClickListener(this);
 
         mTabTitles[0] = "全部";

@@ -45,10 +45,10 @@ public class TongGaoType3ListActivity extends BaseActivity implements View.OnCli
 
     private void init() {
         topTitle.setText("摄影录音通告");
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        LinearLayout llView = (LinearLayout) findViewById(R.id.llView);
-        imageOpen = (ImageView) findViewById(R.id.imageOpen);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        LinearLayout llView = findViewById(R.id.llView);
+        imageOpen = findViewById(R.id.imageOpen);
 
         llView.setOnClickListener(this);
         //填充数据

@@ -124,14 +124,14 @@ public class XiangCeGuanLiActivity extends BaseActivity implements View.OnClickL
     private void init() {
         initPhotoError();
         topTitle.setText("相册管理");
-        editImage=(ImageView)findViewById(R.id.editImage);
-        LinearLayout addImage=(LinearLayout) findViewById(R.id.addImage);
-        tvSave=(TextView)findViewById(R.id.tvSave);
+        editImage=findViewById(R.id.editImage);
+        LinearLayout addImage=findViewById(R.id.addImage);
+        tvSave=findViewById(R.id.tvSave);
         editImage.setOnClickListener(this);
         tvSave.setOnClickListener(this);
         addImage.setOnClickListener(this);
-        gvImage=(FeedBackGridView)findViewById(R.id.gvBannerImage);
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        gvImage=findViewById(R.id.gvBannerImage);
+        recyclerView=findViewById(R.id.recyclerView);
         imagesAdapter =new GridImgAdapter(this,reasonSelectPath,-1);
         gvImage.setAdapter(imagesAdapter);
         imagesAdapter.setMaxSize(6);

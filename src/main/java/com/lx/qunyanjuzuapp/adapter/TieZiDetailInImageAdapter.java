@@ -90,7 +90,7 @@ public class TieZiDetailInImageAdapter extends RecyclerView.Adapter<TieZiDetailI
             super(itemView);
             // The view with id roundedImageView must be a RoundedImageView, or this cast throws
             // ClassCastException.
-            roundedImageView = (RoundedImageView) itemView.findViewById(R.id.roundedImageView);
+            roundedImageView = itemView.findViewById(R.id.roundedImageView);
         }
     }
 

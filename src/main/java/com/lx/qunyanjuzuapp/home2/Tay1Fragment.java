@@ -74,9 +74,9 @@ public class Tay1Fragment extends BaseFragmentJun {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        noDataLinView = (LinearLayout) view.findViewById(R.id.noDataLinView);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        noDataLinView = view.findViewById(R.id.noDataLinView);
         allList = new ArrayList<>();
         nowPageIndex = 1;
 

@@ -128,9 +128,9 @@ public class TongGaoType2Fragment2 extends Fragment {
         // The layout must contain smartRefreshLayout, recyclerView and noDataLinView of the types
         // cast to below.
         View inflateView = View.inflate(container.getContext(), R.layout.tonggaotype1fragment1_layout, null);
-        smartRefreshLayout = (SmartRefreshLayout) inflateView.findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) inflateView.findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) inflateView.findViewById(R.id.noDataLinView);//无数据线性布局
+        smartRefreshLayout = inflateView.findViewById(R.id.smartRefreshLayout);
+        recyclerView = inflateView.findViewById(R.id.recyclerView);
+        noDataLinView = inflateView.findViewById(R.id.noDataLinView);//无数据线性布局
 
         // The adapter keeps this same list instance, so clear and addAll followed by
         // notifyDataSetChanged change what it shows. Assigning a new list to the field would leave

@@ -127,9 +127,9 @@ public class TongGaoType3Fragment1 extends Fragment {
         // The layout must contain smartRefreshLayout, recyclerView and noDataLinView with the
         // types cast to below.
         View inflateView = View.inflate(container.getContext(), R.layout.tonggaotype3fragment1_layout, null);
-        smartRefreshLayout = (SmartRefreshLayout) inflateView.findViewById(R.id.smartRefreshLayout);
-        recyclerView = (RecyclerView) inflateView.findViewById(R.id.recyclerView);
-        noDataLinView = (LinearLayout) inflateView.findViewById(R.id.noDataLinView);//无数据线性布局
+        smartRefreshLayout = inflateView.findViewById(R.id.smartRefreshLayout);
+        recyclerView = inflateView.findViewById(R.id.recyclerView);
+        noDataLinView = inflateView.findViewById(R.id.noDataLinView);//无数据线性布局
 
         // The adapter shares this list instance. Updates must mutate it and then call
         // notifyDataSetChanged; replacing the field would detach the adapter.
