@@ -70,7 +70,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     private TextView tv2;
     private String userSelectIcon;   // 用户选择的头像
     private ArrayList<String> mSelectPath;
-    private static final int REQUEST_IMAGE1 = 1;
+    private static final int REQUEST_IMAGE = 1;
     PermissionDialogFra permissionDialogFra;
     private int requestCodeSer = 123;
 
@@ -330,7 +330,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
         intent.putExtra("max_select_count", 1);
         // 选择模式（单选）
         intent.putExtra("select_count_mode", 0);
-        startActivityForResult(intent, REQUEST_IMAGE1);
+        startActivityForResult(intent, REQUEST_IMAGE);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker returns null data. Results for other request codes are ignored too.
-        if ((data == null) || (requestCode != REQUEST_IMAGE1)) {
+        if ((data == null) || (requestCode != REQUEST_IMAGE)) {
             return;
         }
         try {

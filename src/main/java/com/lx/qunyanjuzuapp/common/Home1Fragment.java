@@ -252,7 +252,7 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 home1Adapter.notifyDataSetChanged();
                 pageNoIndex = 1;
                 getHomeDataList(String.valueOf(pageNoIndex), "10");
-                Log.i("Home1Fragment", "onRefresh: 执行下拉刷新方法");
+                Log.i(TAG, "onRefresh: 执行下拉刷新方法");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -263,11 +263,11 @@ public class Home1Fragment extends BaseFragment implements View.OnClickListener 
                 if (pageNoIndex < totalPage) {
                     pageNoIndex = pageNoIndex + 1;
                     getHomeDataList(String.valueOf(pageNoIndex), "10");
-                    Log.i("Home1Fragment", "onLoadMore: 执行上拉加载");
+                    Log.i(TAG, "onLoadMore: 执行上拉加载");
                     // Loading is marked finished straight away instead of when the reply arrives.
                     smartRefreshLayout.finishLoadMore();
                 } else {
-                    Log.i("Home1Fragment", "onLoadMore: 相等不可刷新");
+                    Log.i(TAG, "onLoadMore: 相等不可刷新");
                     // No pages are left: stop any refresh animation after 2000 ms (2 s), marked as
                     // a success, and end the load-more.
                     smartRefreshLayout.finishRefresh(2000, true);

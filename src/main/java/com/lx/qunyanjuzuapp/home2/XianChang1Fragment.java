@@ -54,7 +54,7 @@ public class XianChang1Fragment extends BaseFragment {
     SmartRefreshLayout smartRefreshLayout;
     @BindView(R.id.noDataLinView)
     LinearLayout noDataLinView;
-    private static final String TAG = "MyMoney1Fragment";
+    private static final String TAG = "XianChang1Fragment";
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class XianChang2Fragment extends BaseFragment {
 
 
-    private static final String TAG = "MyMoney1Fragment";
+    private static final String TAG = "XianChang2Fragment";
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.noDataLinView)
