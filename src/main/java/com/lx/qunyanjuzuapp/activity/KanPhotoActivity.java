@@ -118,12 +118,12 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onSuccess(Response response, XianChangDetailBean mapBean) {
+            public void onSuccess(Response response, XianChangDetailBean xianChangDetailBean) {
                 // The copy into pointList keeps banner position N equal to pointList index N. The
                 // full-screen viewer and the ViewPager both rely on that order.
-                List<String> logo = mapBean.getImages();
-                for (int i = 0; i < logo.size(); i++) {
-                    pointList.add(logo.get(i));
+                List<String> images = xianChangDetailBean.getImages();
+                for (int i = 0; i < images.size(); i++) {
+                    pointList.add(images.get(i));
                 }
                 banner.setBannerStyle(1);
                 banner.setImageLoader(new GlideImageLoader());
@@ -134,7 +134,7 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
                 //关闭自动轮播
                 banner.isAutoPlay(false);
                 banner.setIndicatorGravity(6);
-                banner.setImages(logo)
+                banner.setImages(images)
                         .setOnBannerListener(new OnBannerListener() {
                             @Override
                             public void OnBannerClick(int position) {
@@ -151,25 +151,25 @@ public class KanPhotoActivity extends BaseActivity implements View.OnClickListen
 
                 // initViewPager reads pointList, so it must run after the copy loop above.
                 initViewPager();
-                tv1.setText(mapBean.getTitle());
-                tv2.setText("发布于: "+mapBean.getAdtime());
-                tv3.setText(mapBean.getContent());
+                tv1.setText(xianChangDetailBean.getTitle());
+                tv2.setText("发布于: "+xianChangDetailBean.getAdtime());
+                tv3.setText(xianChangDetailBean.getContent());
                 VideoActionBean actionBean = new VideoActionBean();
                 actionBean.setId(id);
-                actionBean.setThumbsup(mapBean.getThumbsup());
-                actionBean.setIs_thumbsup(mapBean.getIs_thumbsup());
+                actionBean.setThumbsup(xianChangDetailBean.getThumbsup());
+                actionBean.setIs_thumbsup(xianChangDetailBean.getIs_thumbsup());
                 // Posts the server's flag and count so EvenDyname subscribers start from the same
                 // state as this screen.
                 EventBus.getDefault().post(new EvenDyname(actionBean ));
-                isThumbsup = mapBean.getIs_thumbsup();
-                thumbsup = mapBean.getThumbsup();
+                isThumbsup = xianChangDetailBean.getIs_thumbsup();
+                thumbsup = xianChangDetailBean.getThumbsup();
                 // Any flag other than "0" or "1" leaves the label as it is.
                 switch (isThumbsup) {
                     case "0":
                         zanTV.setText("点赞");
                         break;
                     case "1":
-                        zanTV.setText(mapBean.getThumbsup());
+                        zanTV.setText(xianChangDetailBean.getThumbsup());
                         break;
                     default:
                         break;

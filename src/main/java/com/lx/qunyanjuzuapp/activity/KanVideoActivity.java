@@ -116,23 +116,23 @@ public class KanVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(Response response, XianChangDetailBean mapBean) {
+            public void onSuccess(Response response, XianChangDetailBean xianChangDetailBean) {
                // setUp has to come before startVideo below. Playback starts as soon as the detail
                // arrives.
-               jzvdStd.setUp(mapBean.getVideoUrl(), AppUtils.getAppName(mContext));
+               jzvdStd.setUp(xianChangDetailBean.getVideoUrl(), AppUtils.getAppName(mContext));
 
                 // One image serves as both the error and placeholder picture for the thumbnail.
                 Glide.with(mContext).applyDefaultRequestOptions(new RequestOptions().error(R.mipmap.imageerror)//加载失败显示图片
                         .placeholder(R.mipmap.imageerror))
                         //图片加载出来前，显示的图片
-                        .load(mapBean.getLogo()).into(jzvdStd.thumbImageView);
+                        .load(xianChangDetailBean.getLogo()).into(jzvdStd.thumbImageView);
 
                 jzvdStd.startVideo();
-                tv1.setText(mapBean.getTitle());
-                tv2.setText("发布于: "+mapBean.getAdtime());
-                tv3.setText(mapBean.getContent());
-                isThumbsup = mapBean.getIs_thumbsup();
-                thumbsup = mapBean.getThumbsup();
+                tv1.setText(xianChangDetailBean.getTitle());
+                tv2.setText("发布于: "+xianChangDetailBean.getAdtime());
+                tv3.setText(xianChangDetailBean.getContent());
+                isThumbsup = xianChangDetailBean.getIs_thumbsup();
+                thumbsup = xianChangDetailBean.getThumbsup();
 
                 // Any flag other than "0" or "1" leaves the label as it is.
                 switch (isThumbsup) {
@@ -140,7 +140,7 @@ public class KanVideoActivity extends BaseActivity {
                         zanTV.setText("点赞");
                         break;
                     case "1":
-                        zanTV.setText(mapBean.getThumbsup());
+                        zanTV.setText(xianChangDetailBean.getThumbsup());
                         break;
                     default:
                         break;
